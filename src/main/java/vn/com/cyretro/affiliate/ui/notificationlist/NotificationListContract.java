@@ -1,0 +1,17 @@
+package vn.com.cyretro.affiliate.ui.notificationlist;
+
+import java.util.List;
+
+import vn.com.cyretro.affiliate.data.model.Notification;
+import vn.com.cyretro.affiliate.ui.base.MvpViewLoading;
+
+public interface NotificationListContract {
+    interface IView extends MvpViewLoading {
+        void onGetNotisDone(List<Notification> data);
+
+        /**
+         * position is the row's index in the adapter, and it is used to update that row.
+         */
+        void onMarkReadDone(Notification notification, int position);
+    }
+}
