@@ -30,6 +30,7 @@ public class MISAPartnerApplication extends MultiDexApplication {
     public void onCreate() {
         try {
             super.onCreate();
+            mInstance = this;
             // Replaces the base context stored in attachBaseContext with the application context.
             mContext = getApplicationContext();
             mSharedPreferences = getSharedPreferences("MISAPartner", MODE_PRIVATE);

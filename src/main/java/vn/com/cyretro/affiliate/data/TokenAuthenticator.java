@@ -24,7 +24,7 @@ public class TokenAuthenticator implements Authenticator {
         if (tokenAuthentocator != null) {
             return tokenAuthentocator;
         }
-        return new TokenAuthenticator();
+        return tokenAuthentocator = new TokenAuthenticator();
     }
 
 
@@ -39,16 +39,17 @@ public class TokenAuthenticator implements Authenticator {
 
     /**
      * Returning null tells OkHttp not to retry, so the 401 reaches the caller and the refresh only
-     * serves later requests. The flag stops a second 401 from starting another refresh, and it is
-     * cleared when not logged in or when the refresh throws.
+     * serves later requests. The flags stop a second 401 from starting another refresh while one
+     * runs; MISAIDService clears IS_CALLING_REFRESH_TOKEN when the refresh ends.
      */
     @Override
     public Request authenticate(@NonNull Route route, @NonNull Response response) throws IOException {
         try {
 
-            if (!isRefreshingToken) {
+            if (!isRefreshingToken || !CacheUtils.getInstance().getBoolean("IS_CALLING_REFRESH_TOKEN")) {
                 isRefreshingToken = true;
                 if (CacheUtils.getInstance().getBoolean("IS_LOGIN")) {
+                    CacheUtils.getInstance().putBoolean("IS_CALLING_REFRESH_TOKEN", true);
                     MISAIDService.refreshToken();
                 } else {
                     isRefreshingToken = false;

@@ -35,7 +35,7 @@ class PushService : FirebaseMessagingService() {
      * Exceptions are logged through handleException and never propagate out of the messaging
      * callback.
      */
-    override fun onMessageReceived(remoteMessage: RemoteMessage?) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         try {
             notifyNotification(remoteMessage)
         } catch (e: Exception) {
@@ -103,7 +103,7 @@ class PushService : FirebaseMessagingService() {
             }
         }
 
-    override fun onNewToken(token: String?) {
+    override fun onNewToken(token: String) {
         try {
             Log.i(TAG, "New push token received")
             // This must run before the cache write: registerDeviceToken reads the cached value as

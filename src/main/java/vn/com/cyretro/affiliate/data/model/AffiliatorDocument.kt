@@ -1,5 +1,7 @@
 package vn.com.cyretro.affiliate.data.model
 
+import com.google.gson.annotations.SerializedName
+
 import java.util.UUID
 
 import vn.com.cyretro.affiliate.app.AppSettings
@@ -8,7 +10,7 @@ import vn.com.cyretro.affiliate.data.enumeration.AffiliatorDocumentEnum
 class AffiliatorDocument(
     documentType: Int?,
     documentDataBase64: String?,
-    affiliatorDocumentID: UUID?,
+    affiliatorDocumentID: UUID? = null,
     localUri: String?,
     documentName: String?
 ) :
@@ -16,47 +18,54 @@ class AffiliatorDocument(
     /**
      * UUID CTV
      */
-    var AffiliatorID: String? = null
+    @SerializedName("AffiliatorID")
+    var affiliatorID: String? = null
 
     /**
      * Tên file đầy đủ
      */
-    var ObjectKey: String? = null
+    @SerializedName("ObjectKey")
+    var objectKey: String? = null
 
     /**
      * Loại document
      */
-    var DocumentType: Int? = null
+    @SerializedName("DocumentType")
+    var documentType: Int? = null
 
     /**
      * Dữ liệu File đính kèm (Base64 string)
      */
-    var DocumentDataBase64: String? = null
+    @SerializedName("DocumentDataBase64")
+    var documentDataBase64: String? = null
 
     /**
      * UUID document
      */
-    var AffiliatorDocumentID: UUID? = null
+    @SerializedName("AffiliatorDocumentID")
+    var affiliatorDocumentID: UUID? = null
 
     /**
      * Local uri
      */
-    var LocalUri: String? = null
+    @SerializedName("LocalUri")
+    var localUri: String? = null
 
     /**
      * Tên document
      */
-    var DocumentName: String? = null
+    @SerializedName("DocumentName")
+    var documentName: String? = null
 
     /**
      * Only these five fields are set here; AffiliatorID and ObjectKey stay null until assigned.
      */
     init {
-        DocumentType = documentType
-        DocumentDataBase64 = documentDataBase64
-        AffiliatorDocumentID = affiliatorDocumentID
-        LocalUri = localUri
-        DocumentName = documentName
+        this.documentType = documentType
+        this.documentDataBase64 = documentDataBase64
+        this.affiliatorDocumentID = affiliatorDocumentID
+        this.localUri = localUri
+        this.documentName = documentName
     }
 
     companion object {
@@ -87,20 +96,20 @@ class AffiliatorDocument(
                 // first() throws NoSuchElementException when no stored document has this ID, so
                 // the ID must come from AppSettings.
                 document =
-                    AppSettings.getDocuments().filter { item -> item.AffiliatorDocumentID == affDocumentID }
+                    AppSettings.getDocuments().filter { item -> item.affiliatorDocumentID == affDocumentID }
                             .first()
             } else {
                 // Reached only when a document of this type exists, so first() finds the oldest
                 // stored one.
                 document =
-                    AppSettings.getDocuments().filter { item -> item.DocumentType == documentType.value }
+                    AppSettings.getDocuments().filter { item -> item.documentType == documentType.value }
                             .first()
             }
             // Only data, URI and name are replaced; type, ID, AffiliatorID and ObjectKey keep
             // their stored values.
-            document.DocumentDataBase64 = documentData
-            document.LocalUri = localUri
-            document.DocumentName = documentName
+            document.documentDataBase64 = documentData
+            document.localUri = localUri
+            document.documentName = documentName
             AppSettings.updateDocument(document)
             return document
         }
@@ -109,7 +118,7 @@ class AffiliatorDocument(
             if (AppSettings.getDocuments() == null || AppSettings.getDocuments().isEmpty()) {
                 return false
             }
-            return AppSettings.getDocuments().filter { item -> item.DocumentType == type.value }
+            return AppSettings.getDocuments().filter { item -> item.documentType == type.value }
                 .isNotEmpty()
         }
 
@@ -119,7 +128,7 @@ class AffiliatorDocument(
             if (AppSettings.getDocuments() == null || AppSettings.getDocuments().isEmpty()) {
                 return null
             }
-            return AppSettings.getDocuments().filter { item -> item.DocumentType == type.value }
+            return AppSettings.getDocuments().filter { item -> item.documentType == type.value }
         }
     }
 }

@@ -2,6 +2,8 @@ package vn.com.cyretro.affiliate.data.model
 
 import android.content.Context
 
+import com.google.gson.annotations.SerializedName
+
 import java.util.Date
 
 import vn.com.cyretro.affiliate.data.enumeration.PromotionType
@@ -11,57 +13,57 @@ import vn.com.cyretro.affiliate.util.CommonUtils
 import vn.com.cyretro.affiliate.util.DateTimeUtils
 
 class Voucher(
-    var PromotionID: String,
-    var PromotionCode: String,
-    var PromotionType: PromotionType,
-    var PromotionValue: Float,
-    var PromotionRate: Float,
-    var ExpireDate: Date,
-    var ProductCode: String,
-    var AffiliatorID: String,
-    var CustomerID: String,
-    var IsUsed: Boolean,
-    var CreatedDate: Date,
-    var UsedDate: Date,
-    var ErrorMessage: String,
-    var SendStatus: SendStatus,
-    var DiscountRate: Float
+    @SerializedName("PromotionID") var promotionID: String,
+    @SerializedName("PromotionCode") var promotionCode: String,
+    @SerializedName("PromotionType") var promotionType: PromotionType,
+    @SerializedName("PromotionValue") var promotionValue: Float,
+    @SerializedName("PromotionRate") var promotionRate: Float,
+    @SerializedName("ExpireDate") var expireDate: Date,
+    @SerializedName("ProductCode") var productCode: String,
+    @SerializedName("AffiliatorID") var affiliatorID: String,
+    @SerializedName("CustomerID") var customerID: String,
+    @SerializedName("IsUsed") var isUsed: Boolean,
+    @SerializedName("CreatedDate") var createdDate: Date,
+    @SerializedName("UsedDate") var usedDate: Date,
+    @SerializedName("ErrorMessage") var errorMessage: String,
+    @SerializedName("SendStatus") var sendStatus: SendStatus,
+    @SerializedName("DiscountRate") var discountRate: Float
 ) : BaseItem() {
     /**
      * Order matters: a used voucher reports USED even when past its expiry date, and expiry is
      * checked before send status.
      */
-    fun getVoucherStatus(): VoucherStatus {
-        return if (IsUsed) {
+    val voucherStatus: VoucherStatus get() {
+        return if (isUsed) {
             VoucherStatus.USED
-        } else if (DateTimeUtils.getDaysBetweenNow(ExpireDate) > 0) {
+        } else if (DateTimeUtils.getDaysBetweenNow(expireDate) > 0) {
             VoucherStatus.EXPIRED
-        } else if (SendStatus == SendStatus.NOT_SEND) {
+        } else if (sendStatus == SendStatus.NOT_SEND) {
             VoucherStatus.NOT_SEND_YET
         } else {
             VoucherStatus.NOT_USE_YET
         }
     }
 
-    fun getPromotionValueStr(): String {
-        return when (PromotionType) {
+    val promotionValueStr: String get() {
+        return when (promotionType) {
             // toInt() truncates the rate, so 12.7 shows as "12%".
-            PromotionType.DISCOUNT_BY_PERCENT -> PromotionRate.toInt().toString() + "%"
+            PromotionType.DISCOUNT_BY_PERCENT -> promotionRate.toInt().toString() + "%"
             // Going through the float's string form keeps 0.1f as 0.1 instead of 0.10000000149.
-            PromotionType.DISCOUNT_BY_AMOUNT -> CommonUtils.getMoney(PromotionValue.toString().toDouble()) + " VNĐ"
-            else -> CommonUtils.getMoney(PromotionValue.toString().toDouble()) + " VNĐ"
+            PromotionType.DISCOUNT_BY_AMOUNT -> CommonUtils.getMoney(promotionValue.toString().toDouble()) + " VNĐ"
+            else -> CommonUtils.getMoney(promotionValue.toString().toDouble()) + " VNĐ"
         }
     }
 
     fun getHeaderImageRes(context: Context, prefix: String): Int {
         // Name is prefix plus the lowercased code without dots, e.g. "meinvoice.vn" gives prefix +
         // "meinvoicevn"; getIdentifier returns 0 when no such drawable exists.
-        return context.resources.getIdentifier(prefix + ProductCode.toLowerCase().replace(".", ""), "drawable", context.packageName)
+        return context.resources.getIdentifier(prefix + productCode.toLowerCase().replace(".", ""), "drawable", context.packageName)
     }
 
-    fun getWebsiteUrl(): String {
+    val websiteUrl: String get() {
         // Matching ignores case; unknown codes fall back to the same URL as "meinvoice.vn".
-        return when (ProductCode.toLowerCase()) {
+        return when (productCode.toLowerCase()) {
             "startbooks" -> "https://www.product-a.example"
             "cukcuk" -> "https://www.product-b.example"
             "sme" -> "product-c.example/order/Home/Quotation"

@@ -38,10 +38,8 @@ import vn.com.cyretro.affiliate.util.NavUtils
 import vn.com.cyretro.affiliate.util.NetworkUtils
 
 abstract class BaseActivity : AppCompatActivity(), BaseFragment.Callback, MvpViewLoading {
-    val isAdmin: Boolean
-        get() = AppSettings.isAdmin()
-    val isAffiliator: Boolean
-        get() = AppSettings.isAffiliator()
+    fun isAdmin(): Boolean = AppSettings.isAdmin()
+    fun isAffiliator(): Boolean = AppSettings.isAffiliator()
 
     //For butter knife
     private var unbinder: Unbinder? = null
@@ -76,9 +74,9 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Callback, MvpVie
             setUpForAdditional(findViewById(android.R.id.content))
             // Admin is checked first, so a user who is both admin and affiliator only gets the
             // admin setup. The employee setup runs only when neither flag is set.
-            if (isAdmin) {
+            if (isAdmin()) {
                 setUpForAdmin()
-            } else if (isAffiliator) {
+            } else if (isAffiliator()) {
                 setUpForAffiliator()
             } else {
                 setUpForEmployee()
@@ -332,8 +330,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Callback, MvpVie
         showMessage(R.string.error_try_again)
     }
 
-    override val affiliator: Affiliator
-        get() = try {
+    override fun getAffiliator(): Affiliator = try {
             // Never throws. On failure an empty Affiliator is returned, and every access reads
             // AppSettings again.
             AppSettings.getAffiliator()
@@ -342,8 +339,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Callback, MvpVie
             Affiliator()
         }
 
-    override val salesAgent: SalesAgent
-        get() = try {
+    override fun getSalesAgent(): SalesAgent = try {
             // On failure an empty SalesAgent is returned in place of an exception.
             AppSettings.getSalesAgent()
         } catch (e: Exception) {
@@ -487,7 +483,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Callback, MvpVie
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         when (requestCode) {

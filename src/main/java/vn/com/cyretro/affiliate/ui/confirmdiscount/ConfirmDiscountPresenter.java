@@ -46,7 +46,7 @@ public class ConfirmDiscountPresenter extends BasePresenter<IView> {
             getMvpView().showLoading();
             getDataManager().acceptPayment(
                     new AcceptPaymentParam(companyID, id, AcceptStatus.ACCEPT.getValue(), "", getAffiliator().getAffiliatorCode()),
-                    new SingleObserver<Object>() {
+                    new SingleObserver<ServiceResult>() {
                         // The Disposable is not kept, so this presenter cannot cancel the request.
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -54,7 +54,7 @@ public class ConfirmDiscountPresenter extends BasePresenter<IView> {
                         }
 
                         @Override
-                        public void onSuccess(Object response) {
+                        public void onSuccess(ServiceResult response) {
                             // The response is cast to ServiceResult; any other type throws
                             // ClassCastException inside the callback.
                             handleResult((ServiceResult) response);
@@ -113,14 +113,14 @@ public class ConfirmDiscountPresenter extends BasePresenter<IView> {
         // failure or no data, so it must accept null.
         try {
             getMvpView().showLoading();
-            getDataManager().getPeriodSalary(new SingleObserver<Object>() {
+            getDataManager().getPeriodSalary(new SingleObserver<ServiceResult>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
                 }
 
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(ServiceResult response) {
                     handleResult((ServiceResult) response);
                 }
 
@@ -170,14 +170,14 @@ public class ConfirmDiscountPresenter extends BasePresenter<IView> {
         // Loads the detail for one summary ID. This method does not show the loading indicator
         // itself, but every path hides it.
         try {
-            getDataManager().getDetailSalary(summaryId, new SingleObserver<Object>() {
+            getDataManager().getDetailSalary(summaryId, new SingleObserver<ServiceResult>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
                 }
 
                 @Override
-                public void onSuccess(Object response) {
+                public void onSuccess(ServiceResult response) {
                     handleResult((ServiceResult) response);
                 }
 

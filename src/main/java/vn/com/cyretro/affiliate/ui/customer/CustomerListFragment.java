@@ -149,9 +149,9 @@ public class CustomerListFragment extends BaseMvpFragment<CustomerListPresenter>
     private void initAdapter(final List<Customer> customers) {
         try {
             // Called only for the first result. Later results update this same adapter.
-            mAdapter = new CustomerRVAdapter(getContext(), customers, new CustomerRVAdapter.a() {
+            mAdapter = new CustomerRVAdapter(getContext(), customers, new CustomerRVAdapter.OnCustomerActionListener() {
                 @Override
-                public void onItemClick(int position, Object o) {
+                public void onItemClick(int position, Customer o) {
                     openDetail(position, (Customer) o);
                 }
 
@@ -206,7 +206,7 @@ public class CustomerListFragment extends BaseMvpFragment<CustomerListPresenter>
                     }
                 }
 
-                private static void dismissDialog(DialogInterface dialog, int which) {
+                private void dismissDialog(DialogInterface dialog, int which) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {

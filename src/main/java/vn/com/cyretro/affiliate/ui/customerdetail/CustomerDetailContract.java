@@ -30,12 +30,12 @@ public interface CustomerDetailContract {
 
     interface IPresenter extends MvpPresenter<IView> {
 
-        boolean isLoadingMore();
+        void initCustomer(String customerJson);
 
-        List<BaseItem> getTransactionDetail();
+        void getConversations();
 
-        void initData(String data);
+        Customer getCustomer();
 
-        void setLoadingMore(boolean value);
+        String getCustomerID();
     }
 }

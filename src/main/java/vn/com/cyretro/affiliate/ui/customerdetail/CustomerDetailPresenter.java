@@ -17,7 +17,7 @@ import vn.com.cyretro.affiliate.ui.base.BasePresenter;
 import vn.com.cyretro.affiliate.util.CommonUtils;
 import vn.com.cyretro.affiliate.util.GsonHelper;
 
-public class CustomerDetailPresenter extends BasePresenter<CustomerDetailContract.IView> {
+public class CustomerDetailPresenter extends BasePresenter<CustomerDetailContract.IView> implements CustomerDetailContract.IPresenter {
 
     private Customer customer;
 
@@ -29,7 +29,7 @@ public class CustomerDetailPresenter extends BasePresenter<CustomerDetailContrac
      * Loads the conversation list for the current customer. With no customer set it returns at
      * once, so the view gets neither a loading indicator nor a completion callback.
      */
-    void getConversations() {
+    public void getConversations() {
         try {
             if (customer == null) return;
             getMvpView().showLoading();

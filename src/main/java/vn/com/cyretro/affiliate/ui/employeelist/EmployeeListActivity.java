@@ -133,7 +133,7 @@ public class EmployeeListActivity extends BaseMvpActivity<EmployeeListPresenter>
         try {
             mAdapter = new RVEmployeeAdapter(this, list, new RVEmployeeAdapter.OnEmployeeListener() {
                 @Override
-                public void onItemClick(int position, Object item) {
+                public void onItemClick(int position, Affiliator item) {
                     openEmployeeResult(position, (Affiliator) item);
                 }
 

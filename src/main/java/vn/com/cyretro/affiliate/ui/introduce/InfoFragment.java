@@ -53,7 +53,7 @@ public class InfoFragment extends BaseFragment implements View.OnLongClickListen
         try{
             if(this.banner != null){
                 RequestOptions options = new RequestOptions();
-                Glide.with(this).setDefaultRequestOptions(options).load_5(Uri.parse(banner.getPath())).into(ivInfo);
+                Glide.with(this).setDefaultRequestOptions(options).load(Uri.parse(banner.getPath())).into(ivInfo);
                 ivInfo.setOnLongClickListener(this);
                 // Height is half the screen width, so banners show at 2:1. For example, 1080 px
                 // wide gives 540 px tall.

@@ -77,7 +77,7 @@ class InputCodeDialog(context : Context?, var event : OnEvent) : AlertDialog(con
         try {
             // A null listener only creates the button; its real handler is attached once the
             // dialog is shown.
-            setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.save_2), null)
+            setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.save_2), null as DialogInterface.OnClickListener?)
 
             // The click listener is set after showing so the dialog does not close on an invalid code
             setOnShowListener {

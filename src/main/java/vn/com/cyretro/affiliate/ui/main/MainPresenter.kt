@@ -241,8 +241,8 @@ class MainPresenter(view: IView?) : BasePresenter<IView>(view) {
                     // Only a successful result replaces the product list; a failed one leaves the
                     // previous list in place.
                     if (result.isSuccess) {
-                        AppSettings.products = GsonHelper.getInstance()
-                            .convertJsonToList(result.data, object : TypeToken<List<AffiliatorProduct>>() {}.type) as MutableList<AffiliatorProduct>
+                        AppSettings.setProducts(GsonHelper.getInstance()
+                            .convertJsonToList(result.data, object : TypeToken<List<AffiliatorProduct>>() {}.type) as MutableList<AffiliatorProduct>)
                     }
                 } catch (ex: Exception) {
                     CommonUtils.handleException(ex)
@@ -270,13 +270,13 @@ class MainPresenter(view: IView?) : BasePresenter<IView>(view) {
     fun getDocuments() {
         // Documents are fetched only while none are loaded. A failed or unparsable response leaves
         // this null, so the next call tries again.
-        if (AppSettings.documents == null) {
+        if (AppSettings.getDocuments() == null) {
             DataManager.getInstance().getDocuments(object : SingleObserver<ServiceResult> {
                 override fun onSuccess(result: ServiceResult) {
                     try {
                         if (result.isSuccess) {
-                            AppSettings.documents = GsonHelper.getInstance()
-                                .convertJsonToList(result.data, object : TypeToken<List<AffiliatorDocument>>() {}.type) as MutableList<AffiliatorDocument>
+                            AppSettings.setDocuments(GsonHelper.getInstance()
+                                .convertJsonToList(result.data, object : TypeToken<List<AffiliatorDocument>>() {}.type) as MutableList<AffiliatorDocument>)
                         }
                     } catch (ex: Exception) {
                         CommonUtils.handleException(ex)

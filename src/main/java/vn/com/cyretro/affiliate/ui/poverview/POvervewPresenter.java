@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import vn.com.cyretro.affiliate.app.MISAPartnerApplication;
 import vn.com.cyretro.affiliate.data.DataManager;
 import vn.com.cyretro.affiliate.data.enumeration.ChartFilterType;
 import vn.com.cyretro.affiliate.data.model.ChartFilter;
@@ -24,7 +25,6 @@ import vn.com.cyretro.affiliate.data.model.ServiceResult;
 import vn.com.cyretro.affiliate.data.model.Statistic;
 import vn.com.cyretro.affiliate.data.model.SummaryByAffiliator;
 import vn.com.cyretro.affiliate.data.model.param.OverviewStatisticParam;
-import vn.com.cyretro.affiliate.ui.base.BaseFragment;
 import vn.com.cyretro.affiliate.ui.base.BasePresenter;
 import vn.com.cyretro.affiliate.util.CacheUtils;
 import vn.com.cyretro.affiliate.util.CommonUtils;
@@ -39,10 +39,8 @@ public class POvervewPresenter<T extends IView> extends BasePresenter<T> {
     @NonNull
     private ChartFilter filterRevenue;
 
-    POvervewPresenter(T mMvpView) {
+    public POvervewPresenter(T mMvpView) {
         super(mMvpView);
-        // Resolving the default filter calls getString on the view, so the view must be a
-        // BaseFragment attached to a context when this is constructed.
         filterRevenue = getChartFilter(ChartFilterType.REVENUE);
     }
 
@@ -167,9 +165,9 @@ public class POvervewPresenter<T extends IView> extends BasePresenter<T> {
         String strDouble = CacheUtils.getInstance().getCacheChartFilter(filterType);
         if (TextUtils.isEmpty(strDouble)) {
             // Default filter: current year and current period for this chart type, named by a
-            // string resource. The view is cast to BaseFragment to reach getString.
+            // string resource.
             filter = new ChartFilter(String.valueOf(DateTimeUtils.getCurrent(Calendar.YEAR)),
-                    new Period(((BaseFragment) getMvpView()).getString(DateTimeUtils.getCurPeriodNameRedId(filterType)),
+                    new Period(MISAPartnerApplication.getContext().getString(DateTimeUtils.getCurPeriodNameRedId(filterType)),
                             DateTimeUtils.getCurrentPeriod(filterType)));
         } else {
             filter = GsonHelper.getInstance().convertJsonToObj(strDouble, ChartFilter.class);

@@ -125,25 +125,25 @@ class ProductListFragment : BaseMvpFragment<ProductListPresenter>(), IView {
                     val redirectUrl = "https://www.product-site.example"
                     dialog = MessageDialog.newInstance(resources.getString(product.getRegisterSuccessTextRes(context)),
                             redirectUrl)
-                    dialog.setMEvent(object : MessageDialog.OnEvent {
+                    dialog.mEvent = object : MessageDialog.OnEvent {
                         override fun onReadMoreBtnClick() {
                             dialog.dismiss()
                             val uri = Uri.parse(redirectUrl)
                             val intent = Intent(Intent.ACTION_VIEW, uri)
                             startActivity(intent)
                         }
-                    })
+                    }
                 } else {
                     dialog = MessageDialog.newInstance(resources.getString(product.getRegisterSuccessTextRes(context)),
                             product.helpUrl)
-                    dialog.setMEvent(object : MessageDialog.OnEvent {
+                    dialog.mEvent = object : MessageDialog.OnEvent {
                         override fun onReadMoreBtnClick() {
                             dialog.dismiss()
                             val intent = Intent(this@ProductListFragment.context, GuideDetailActivity::class.java)
                             intent.putExtra("BUNDLE_KEY_PRODUCT", GsonHelper.getInstance().convertObjToJson(product))
                             this@ProductListFragment.openActivity(intent)
                         }
-                    })
+                    }
                 }
                 (dialog.dialog)?.setCanceledOnTouchOutside(true)
                 // With no fragment manager the dialog is skipped, but the extra is still removed

@@ -188,8 +188,8 @@ class StepUpdateBankInfoActivity : BaseMvpActivity<StepUpdateInfoPresenter>(), V
             if (!TextUtils.isEmpty(data?.getStringExtra("BUNDLE_KEY_BANK"))) {
 
                 //cập nhật ngân hàng vào bankview
-                bankView.bankName = GsonHelper.getInstance()
-                    .convertJsonToObj(data?.getStringExtra("BUNDLE_KEY_BANK"), Bank::class.java)
+                bankView.setBankName(GsonHelper.getInstance()
+                    .convertJsonToObj(data?.getStringExtra("BUNDLE_KEY_BANK"), Bank::class.java))
             }
         }
     }

@@ -143,9 +143,9 @@ class StepUpdateIdentityInfoActivity : BaseMvpActivity<StepUpdateInfoPresenter>(
             // A null affiliator gives a null result. A null text makes the `!!` throw, and the
             // catch then returns null.
             val info = getAffiliator()?.clone()
-            info?.CMTCard = edtUserId.text!!.toString()
-            info?.CMTCardDate = edtDateIssued.text!!.toString()
-            info?.CMTCardPlace = edtPlaceIssued.text!!.toString()
+            info?.cmtCard = edtUserId.text!!.toString()
+            info?.cmtCardDate = edtDateIssued.text!!.toString()
+            info?.cmtCardPlace = edtPlaceIssued.text!!.toString()
             // The built info is always sent with the OLD register status.
             info?.registerStatus = RegisterStatus.OLD.value
             return info
@@ -298,9 +298,9 @@ class StepUpdateIdentityInfoActivity : BaseMvpActivity<StepUpdateInfoPresenter>(
                             // one-element list, before btnComplete is pressed.
                             val img = AffiliatorDocument(
                                 documentType = AffiliatorDocumentEnum.IDENTITY_CARD_BEFORE.value,
-                                file = CommonUtils.compressImage(resultUri),
+                                documentDataBase64 = CommonUtils.compressImage(resultUri),
                                 documentName = docBefore,
-                                documentURL = resultUri.toString()
+                                localUri = resultUri.toString()
                             )
                             img.affiliatorID = getAffiliator()?.affiliatorID
                             getPresenter().uploadImage(listOf(img))
@@ -313,9 +313,9 @@ class StepUpdateIdentityInfoActivity : BaseMvpActivity<StepUpdateInfoPresenter>(
                             cropImageAfter.setImageBitmap(bitmap)
                             val img = AffiliatorDocument(
                                 documentType = AffiliatorDocumentEnum.IDENTITY_CARD_AFTER.value,
-                                file = CommonUtils.compressImage(resultUri),
+                                documentDataBase64 = CommonUtils.compressImage(resultUri),
                                 documentName = docAfter,
-                                documentURL = resultUri.toString()
+                                localUri = resultUri.toString()
                             )
                             img.affiliatorID = getAffiliator()?.affiliatorID
                             getPresenter().uploadImage(listOf(img))

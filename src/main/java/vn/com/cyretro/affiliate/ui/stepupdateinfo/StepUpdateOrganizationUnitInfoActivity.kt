@@ -147,7 +147,7 @@ class StepUpdateOrganizationUnitInfoActivity : BaseMvpActivity<StepUpdateInfoPre
                 affiliator.fullName = this.edtUserFullname.text!!.toString()
                 affiliator.email = this.edtEmail.text!!.toString()
                 affiliator.jobTitle = this.actJobTitle.text.toString()
-                affiliator.isGender = this.rgGender.checkedRadioButtonId == R.id.rbMale
+                affiliator.gender = this.rgGender.checkedRadioButtonId == R.id.rbMale
                 affiliator.dateOfBirth = this.edtUserDateOfBirth.text!!.toString()
                 // The phone number is used as the code only when no code exists yet, so an
                 // existing code and mobile are never replaced by the edited phone.

@@ -37,7 +37,7 @@ class UpdateAllInfoPresenter(view: UpdateAllInfoView?) : BasePresenter<UpdateAll
                         if (result.isSuccess) {
                             // The local affiliator is replaced only when isVerify is 0. The view
                             // is notified of success either way.
-                            if (aff.isVerify == 0) {
+                            if (aff.isVerify() == 0) {
                                 this@UpdateAllInfoPresenter.setAffiliator(aff)
                             }
                             mvpView.onUpdateInfoSuccess()

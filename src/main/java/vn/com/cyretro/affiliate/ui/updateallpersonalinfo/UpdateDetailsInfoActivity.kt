@@ -149,7 +149,7 @@ class UpdateDetailsInfoActivity : BaseMvpActivity<UpdateAllInfoPresenter>(), Vie
         try {
             // An isVerify of 0 gets the update-done message. Any other value gets the message that
             // the change is waiting for confirmation.
-            if(getAffiliator().isVerify == 0)
+            if(getAffiliator().isVerify() == 0)
                 showMessage(R.string.update_personal_info_done) else showMessage(R.string.wait_for_change_confirm)
 
             finish()
@@ -408,8 +408,7 @@ class UpdateDetailsInfoActivity : BaseMvpActivity<UpdateAllInfoPresenter>(), Vie
         return true
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_update_details_info
+    override fun getLayoutId(): Int = R.layout.activity_update_details_info
 
     override fun initPresenter(): UpdateAllInfoPresenter {
         return UpdateAllInfoPresenter(this)
@@ -653,7 +652,7 @@ class UpdateDetailsInfoActivity : BaseMvpActivity<UpdateAllInfoPresenter>(), Vie
      * @param permissions Array<out String>
      * @param grantResults IntArray
      */
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // Only the storage request (201) is handled here. Without a grant the crop is not started
         // and a toast is shown.
         if (requestCode == 201) {

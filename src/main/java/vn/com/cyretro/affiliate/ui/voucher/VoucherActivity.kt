@@ -127,7 +127,7 @@ class VoucherActivity : BaseVoucherActivity<VoucherPresenter, IView>(), View.OnC
                         presenter.getVouchers(0, status = VoucherStatus.ALL)
                     }
                 }
-                presenter.setStatusFocus(presenter.status)
+                presenter.statusFocus = presenter.status
             }
         } catch (e: Exception) {
             CommonUtils.handleException(e)
@@ -160,7 +160,7 @@ class VoucherActivity : BaseVoucherActivity<VoucherPresenter, IView>(), View.OnC
         try {
             // The swipe spinner already shows progress, so the presenter's own loading indicator
             // is turned off here.
-            presenter.getVouchers(0, isShowLoading = false)
+            presenter.getVouchers(0, showLoading = false)
         } catch (e: Exception) {
             CommonUtils.handleException(e)
         }
@@ -178,10 +178,10 @@ class VoucherActivity : BaseVoucherActivity<VoucherPresenter, IView>(), View.OnC
      * stops the spinner, a load-more appends, and anything else (such as a filter change) replaces
      * the list.
      */
-    override fun onGetVouchersDone(vouchers: MutableList<Voucher>) {
+    override fun onGetVouchersDone(vouchers: List<Voucher>) {
         try {
             if (mAdapter == null) {
-                initAdapter(vouchers)
+                initAdapter(vouchers.toMutableList())
             } else {
                 if (swRefresh.isRefreshing) {
                     swRefresh.isRefreshing = false
@@ -360,6 +360,7 @@ class VoucherActivity : BaseVoucherActivity<VoucherPresenter, IView>(), View.OnC
                     chipExpired.text = getString(R.string.num_of_expired, count)
 
                 }
+                else -> {}
             }
         } catch (e: Exception) {
             CommonUtils.handleException(e)

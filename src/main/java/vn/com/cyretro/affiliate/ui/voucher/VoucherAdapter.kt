@@ -109,7 +109,7 @@ class VoucherAdapter : BaseRVAdapter<BaseVH<*>> {
                         itemView.findViewById<TextView>(R.id.tvDateExpired).text =
                             MISAPartnerApplication.getContext().getString(R.string.date_use, DateTimeUtils.formatDate(item.usedDate))
                     }
-
+                    else -> {}
                 }
             } catch (e: Exception) {
                 // Any failure is reported here, and the row keeps whatever was bound before the

@@ -12,7 +12,7 @@ class IndexPresenter(view: IndexView?) : BasePresenter<IndexView>(view) {
      * A parse failure is logged and gives an empty list instead of throwing into setUp.
      */
     fun getData(bundleContent: String?): MutableList<Any>? = try {
-        GsonHelper.getInstance().convertJsonToList(bundleContent, IndexContentListType().type)
+        GsonHelper.getInstance().convertJsonToList(bundleContent, IndexContentListType().type) as MutableList<Any>?
     } catch (e: Exception) {
         CommonUtils.handleException(e)
         mutableListOf()

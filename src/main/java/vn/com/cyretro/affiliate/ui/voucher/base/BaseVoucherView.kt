@@ -12,7 +12,7 @@ interface BaseVoucherView: MvpViewLoading {
     /**
      * Fill vouchers to voucher list
      */
-    fun onGetVouchersDone(vouchers: MutableList<Voucher>)
+    fun onGetVouchersDone(vouchers: List<Voucher>)
 
     /**
      * Update view when delete voucher by calling Service successfully

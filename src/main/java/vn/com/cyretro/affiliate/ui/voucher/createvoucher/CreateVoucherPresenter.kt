@@ -85,7 +85,7 @@ class CreateVoucherPresenter(iview: IView) : BasePresenter<IView>(iview) {
                         if (result.isSuccess) {
                             // A parse failure or a failed cast lands in the catch below, so
                             // neither AppSettings nor the spinner is updated.
-                            val products = GsonHelper.getInstance().convertJsonToList<AffiliatorProduct>(
+                            val products = GsonHelper.getInstance().convertJsonToList(
                                 result.data,
                                 object : TypeToken<List<AffiliatorProduct>>() {}.type
                             ) as MutableList<AffiliatorProduct>
@@ -120,7 +120,7 @@ class CreateVoucherPresenter(iview: IView) : BasePresenter<IView>(iview) {
                 override fun onSuccess(result: ServiceResult) {
                     try {
                         if (result.isSuccess) {
-                            val promotionList = GsonHelper.getInstance().convertJsonToList<PartnerPromotionCode>(
+                            val promotionList = GsonHelper.getInstance().convertJsonToList(
                                 result.data,
                                 object : TypeToken<List<PartnerPromotionCode>>() {}.type
                             ) as MutableList<PartnerPromotionCode>

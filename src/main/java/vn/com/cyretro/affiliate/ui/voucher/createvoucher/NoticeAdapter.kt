@@ -22,8 +22,7 @@ class NoticeAdapter(context: Context, notices: List<VoucherNotice>) :
         return NoticeVH(view)
     }
 
-    override val layoutId: Int
-        get() = R.layout.item_create_voucher_notice
+    override fun getLayoutId(): Int = R.layout.item_create_voucher_notice
 
     class NoticeVH(itemView: View) : BaseVH<VoucherNotice>(itemView) {
         override fun onBind(item: VoucherNotice?, position: Int) {

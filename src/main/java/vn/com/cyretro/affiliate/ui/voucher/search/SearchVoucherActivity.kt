@@ -165,8 +165,8 @@ class SearchVoucherActivity : BaseVoucherActivity<SearchVoucherPresenter, IView>
                     override fun onSendClick(voucher: Voucher, position: Int) {
                         try {
                             // Selection and position are recorded before shareVoucher runs.
-                            setSelectedVoucher(voucher)
-                            setSelectedVoucherPosition(position)
+                            selectedVoucher = voucher
+                            selectedVoucherPosition = position
                             shareVoucher(voucher)
                         } catch (e: Exception) {
                             CommonUtils.handleException(e)

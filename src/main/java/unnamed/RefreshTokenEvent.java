@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Sự kiện gửi qua EventBus sau khi làm mới token thành công (token mới đã nằm trong cache).
+ */
+public class RefreshTokenEvent {
+}
