@@ -2,6 +2,8 @@ package vn.com.cyretro.affiliate;
 
 import android.app.Activity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,6 +43,11 @@ public abstract class JobTest {
                 f.set(null, f.getType() == int.class ? (Object) 0 : null);
             }
         }
+        // ButterKnife lets one click through until the main looper's next turn; a test that ends before that turn
+        // would leave every bound click of the following tests dead
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
     }
 
     /** Starts the app from its launcher and signs in as a seeded account; returns the screen the app routes to. */

@@ -49,7 +49,7 @@ class PushService : FirebaseMessagingService() {
      */
     private fun notifyNotification(remoteMessage: RemoteMessage?) {
         try {
-            val dnd = NotificationCompat.Builder(this, "")
+            val dnd = NotificationCompat.Builder(this, getString(R.string.default_notification_channel_id))
                 .setContentTitle(remoteMessage!!.notification!!.title)
                 .setContentText(remoteMessage.notification!!.body)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)

@@ -1,5 +1,7 @@
 package vn.com.cyretro.affiliate.data.remote;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import okhttp3.OkHttpClient;
@@ -53,6 +55,8 @@ public class ApiClient {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
+                // Callback của Call.enqueue chạy trên main thread như Retrofit làm sẵn trên Android
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())

@@ -125,8 +125,8 @@ public class CustomerListFragment extends BaseMvpFragment<CustomerListPresenter>
                  */
                 private void loadMoreCustomers() {
                     Log.d(CustomerListFragment.class.getSimpleName(), "loading more");
-                    // The skip offset is the number of rows in the adapter when this runs.
-                    getPresenter().getCustomers(filter,getCurrentCusSize());
+                    // The skip offset is the number of customers in the adapter, without the loading footer.
+                    getPresenter().getCustomers(filter,getCurrentCusSize() - 1);
                 }
             });
 

@@ -98,9 +98,9 @@ public class CustomerBuyListActivity extends
                                 public void run() {
                                     Log.d(CustomerListFragment.class.getSimpleName(),
                                             "loading more");
-                                    // The offset is the adapter's item count when this runs.
+                                    // The offset is the adapter's item count without the loading footer.
                                     getPresenter()
-                                            .getCustomers(mAdapter.getItemCount(),
+                                            .getCustomers(mAdapter.getItemCount() - 1,
                                                     month,
                                                     year,
                                                     discountType);

@@ -45,10 +45,10 @@ class FeedbackActivity : BaseMvpActivity<FeedbackPresenter>(), View.OnClickListe
                 this,
                 R.layout.item_dropdown_spinner_smaller, presenter.options
             )
-            spnFeedbackType.onItemClickListener =
-                object : AdapterView.OnItemClickListener {
+            spnFeedbackType.onItemSelectedListener =
+                object : AdapterView.OnItemSelectedListener {
 
-                    override fun onItemClick(
+                    override fun onItemSelected(
                         parent: AdapterView<*>?,
                         view: View?,
                         position: Int,
@@ -56,6 +56,8 @@ class FeedbackActivity : BaseMvpActivity<FeedbackPresenter>(), View.OnClickListe
                     ) {
                         presenter.onFeedbackTypeChanged(position)
                     }
+
+                    override fun onNothingSelected(parent: AdapterView<*>?) {}
                 }
             // Index 0 is also the type the presenter sets on the request in its init, so the first
             // hint matches the default type. The !! throws if that option has no hint, and the
@@ -124,7 +126,7 @@ class FeedbackActivity : BaseMvpActivity<FeedbackPresenter>(), View.OnClickListe
                     // the watcher first ran.
                     if (TextUtils.isEmpty(content)) {
                         showMessage(getString(R.string.feedback_content_required))
-                        findViewById<EditText>(R.id.etFeedback).requestFocus()
+                        findViewById<EditText>(R.id.edContent).requestFocus()
                     } else {
                         presenter.sendFeedback(content)
                     }

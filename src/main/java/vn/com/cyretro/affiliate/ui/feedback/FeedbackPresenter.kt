@@ -153,11 +153,10 @@ class FeedbackPresenter(view: IView?) : BasePresenter<IView>(view) {
     }
 
     /**
-     * position must be within options (0..2). The hint is set to the type's string, not the
-     * option's hint.
+     * position must be within options (0..2). The content field gets the chosen option's hint.
      */
     fun onFeedbackTypeChanged(position:Int){
         feedbackBodyRequest.feedbackType = options[position].getType().toString()
-        mvpView.setHint(feedbackBodyRequest.feedbackType)
+        mvpView.setHint(options[position].hint!!)
     }
 }

@@ -113,7 +113,7 @@ class ShareQRCodeActivity : BaseActivity(), View.OnClickListener {
 
             intent.type = "image/jpeg"
 
-            val destination = File(Environment.getExternalStorageDirectory().toString() + File.separator + "misa_qr_code.jpg")
+            val destination = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + File.separator + "misa_qr_code.jpg")
 
             // A FileProvider content URI is needed because file URIs passed to other apps throw on
             // newer Android; the authority must match the provider declared for this app.

@@ -9,13 +9,20 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.google.gson.reflect.TypeToken;
+
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+
 import java.util.List;
 
 import vn.com.cyretro.affiliate.R;
+import vn.com.cyretro.affiliate.data.DataManager;
 import vn.com.cyretro.affiliate.data.enumeration.EntityState;
 import vn.com.cyretro.affiliate.data.enumeration.ProductRegisterStatus;
 import vn.com.cyretro.affiliate.data.model.AffiliatorProduct;
 import vn.com.cyretro.affiliate.data.model.MISAEmployee;
+import vn.com.cyretro.affiliate.data.model.ServiceResult;
 import vn.com.cyretro.affiliate.ui.base.BaseMvpActivity;
 import vn.com.cyretro.affiliate.ui.main.MainActivity;
 import vn.com.cyretro.affiliate.ui.misaemployeelist.MISAEmployeeListActivity;
@@ -118,9 +125,40 @@ public class IntroduceProductActivity extends BaseMvpActivity<ProductListPresent
 
     @Override
     public void onRegisterProductSuccess(int position) {
+        // Server lưu đăng ký ở trạng thái chờ duyệt (hoặc duyệt ngay): đọc lại trạng thái đã lưu
+        product.setStatus(ProductRegisterStatus.WAITING_APPROVE.getValue());
+        DataManager.getInstance().getProducts(new SingleObserver<ServiceResult>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+            }
+
+            @Override
+            public void onSuccess(ServiceResult result) {
+                try {
+                    List<AffiliatorProduct> products = GsonHelper.getInstance().convertJsonToList(result.getData(),
+                            new TypeToken<List<AffiliatorProduct>>() {}.getType());
+                    for (AffiliatorProduct p : products) {
+                        if (p.getProductCode().equalsIgnoreCase(product.getProductCode())) product.setStatus(p.getStatus());
+                    }
+                } catch (Exception e) {
+                    CommonUtils.handleException(e);
+                }
+                openMain();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                CommonUtils.handleException(e);
+                openMain();
+            }
+        });
+    }
+
+    /**
+     * Chờ duyệt: màn chính mở danh sách sản phẩm và báo kết quả; đã duyệt: mở màn giới thiệu sản phẩm
+     */
+    private void openMain() {
         try {
-            // Sản phẩm chờ duyệt: màn chính mở danh sách sản phẩm và báo kết quả đăng ký
-            product.setStatus(ProductRegisterStatus.WAITING_APPROVE.getValue());
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("BUNDLE_KEY_PRODUCT", GsonHelper.getInstance().convertObjToJson(product));

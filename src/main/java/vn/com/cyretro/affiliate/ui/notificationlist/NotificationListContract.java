@@ -10,8 +10,9 @@ public interface NotificationListContract {
         void onGetNotisDone(List<Notification> data);
 
         /**
-         * position is the row's index in the adapter, and it is used to update that row.
+         * position is the row's index in the adapter, and it is used to update that row. open is
+         * true only for a tapped row, whose screen then opens.
          */
-        void onMarkReadDone(Notification notification, int position);
+        void onMarkReadDone(Notification notification, int position, boolean open);
     }
 }

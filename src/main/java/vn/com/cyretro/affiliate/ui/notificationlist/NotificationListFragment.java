@@ -105,9 +105,9 @@ public class NotificationListFragment extends BaseMvpFragment<NotificationListPr
                 try {
                     // Already-read items skip the server call and go straight to navigation.
                     if (item.isRead()) {
-                        onMarkReadDone(item, position);
+                        onMarkReadDone(item, position, true);
                     } else {
-                        getPresenter().markRead(item, position);
+                        getPresenter().markRead(item, position, true);
                     }
                 } catch (Exception ex) {
                     CommonUtils.handleException(ex);
@@ -120,11 +120,19 @@ public class NotificationListFragment extends BaseMvpFragment<NotificationListPr
     }
 
     @Override
-    public void onMarkReadDone(Notification notification, int position) {
+    public void onMarkReadDone(Notification notification, int position, boolean open) {
         try {
             // Only unread rows change; for read ones this method only navigates.
             if (!notification.isRead()) {
                 mAdapter.markRead(position);
+            }
+            // "Đọc tất cả" chỉ đánh dấu đã đọc (thông báo lưu máy thì lưu lại trạng thái đã đọc),
+            // không mở màn hình của từng thông báo
+            if (!open) {
+                if (notification.getNotificationType() == NotiType.NOTI_CUSTOMER_EXPIRED) {
+                    getPresenter().updateNotiCusExpiredCached(notification);
+                }
+                return;
             }
             if (notification.getNotificationType() == NotiType.NOTI_ANNOUCEMENT) {
                 // Among announcements, only those whose title contains the confirm-discount text
@@ -179,7 +187,7 @@ public class NotificationListFragment extends BaseMvpFragment<NotificationListPr
             for (int i = 0; i < mAdapter.getItemCount(); i++) {
                 Notification noti = mAdapter.getItems().get(i);
                 if (!noti.isRead()) {
-                    getPresenter().markRead(noti, i);
+                    getPresenter().markRead(noti, i, false);
                 }
             }
         } catch (Exception ex) {

@@ -25,6 +25,10 @@ public class NotificationListPresenter extends BaseLoadMorePresenter<Notificatio
      * appended.
      */
     private boolean isLoadingMore;
+    /**
+     * Số thông báo khách hàng quá hạn (lưu trên máy) đã nối vào cuối trang đầu
+     */
+    private int cachedCount;
 
     public NotificationListPresenter(NotificationListContract.IView mvpView) {
         super(mvpView);
@@ -48,7 +52,9 @@ public class NotificationListPresenter extends BaseLoadMorePresenter<Notificatio
     public void getNotis(int offset) {
         try {
             // Pages hold 10 items, and offset counts the items already loaded, not pages.
-            DataManager.getInstance().getNotis(10, offset, new SingleObserver<ServiceResult>() {
+            // Thông báo lưu máy nối vào trang đầu không có trên server nên không tính vào skip
+            final int skip = offset == 0 ? 0 : offset - cachedCount;
+            DataManager.getInstance().getNotis(10, skip, new SingleObserver<ServiceResult>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }
@@ -76,12 +82,14 @@ public class NotificationListPresenter extends BaseLoadMorePresenter<Notificatio
                             }.getType());
                             List<Notification> data = pageResponse.getPageData();
                             // Computed from the server page only, before cached notices are added.
-                            // For example, offset 20 with 5 items and a total of 25 gives 25 < 25,
+                            // For example, skip 20 with 5 items and a total of 25 gives 25 < 25,
                             // so there are no more pages.
-                            setHasMoreData(offset + data.size() < pageResponse.getTotalCount());
-                            // Cached expired-customer notices go after the page items. If
+                            setHasMoreData(skip + data.size() < pageResponse.getTotalCount());
+                            // Cached expired-customer notices go after the first page's items. If
                             // appending fails, an empty list replaces the whole page.
-                            data = appendCachedNotis(data);
+                            if (offset == 0) {
+                                data = appendCachedNotis(data);
+                            }
                             getMvpView().onGetNotisDone(data);
                         } else {
                             getMvpView().showCommonErrorMsg();
@@ -93,12 +101,14 @@ public class NotificationListPresenter extends BaseLoadMorePresenter<Notificatio
 
                 private List<Notification> appendCachedNotis(List<Notification> data) {
                     try {
+                        cachedCount = 0;
                         for (Integer expiredDay : AppConstants.EXPIRED_DAYS) {
                             // There is one cache key per value in EXPIRED_DAYS, and entries that
                             // convert to null are skipped.
                             Notification noti = GsonHelper.getInstance().convertJsonToObj(CacheUtils.getInstance().getString("CACHED_KEY_NOTI_CUS_EXPIRED_".concat(expiredDay.toString())), Notification.class);
                             if (noti != null) {
                                 data.add(noti);
+                                cachedCount++;
                             }
                         }
                         return data;
@@ -127,12 +137,12 @@ public class NotificationListPresenter extends BaseLoadMorePresenter<Notificatio
         }
     }
 
-    public void markRead(final Notification notification, int position) {
+    public void markRead(final Notification notification, int position, boolean open) {
         try {
             // Expired-customer notices are handled locally, with no server call and no loading
             // spinner.
             if (notification.getNotificationType() == NotiType.NOTI_CUSTOMER_EXPIRED) {
-                getMvpView().onMarkReadDone(notification, position);
+                getMvpView().onMarkReadDone(notification, position, open);
                 return;
             }
             getMvpView().showLoading();
@@ -153,9 +163,9 @@ public class NotificationListPresenter extends BaseLoadMorePresenter<Notificatio
                         // Both outcomes report done, so the row is marked and navigation happens
                         // even when the server reports failure.
                         if (value.isSuccess()) {
-                            getMvpView().onMarkReadDone(notification, position);
+                            getMvpView().onMarkReadDone(notification, position, open);
                         } else {
-                            getMvpView().onMarkReadDone(notification, position);
+                            getMvpView().onMarkReadDone(notification, position, open);
                         }
                     } catch (Exception ex) {
                         CommonUtils.handleException(ex);

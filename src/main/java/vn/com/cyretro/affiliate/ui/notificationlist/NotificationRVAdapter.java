@@ -119,8 +119,8 @@ public class NotificationRVAdapter extends BaseRVAdapter<BaseVH> {
                 ItemType type = item.getItemType();
                 ivIcon.setImageResource(type == ItemType.NOTI_STATUS ? R.drawable.ic_buy
                         : type == ItemType.NOTI_MSG ? R.drawable.ic_diary_business : R.drawable.ic_logo2);
-                tvTitle.setText(item.getTitle());
-                // Nội dung có thể là HTML (chia sẻ kiến thức)
+                // Tiêu đề thông báo khách hàng quá hạn và nội dung chia sẻ kiến thức là HTML
+                tvTitle.setText(item.getTitle() != null ? Html.fromHtml(item.getTitle()) : "");
                 tvContent.setText(item.getContent() != null ? Html.fromHtml(item.getContent()) : "");
                 tvTime.setText(item.getCreatedDate());
                 boolean isRead = position < allReadCount || item.isRead();

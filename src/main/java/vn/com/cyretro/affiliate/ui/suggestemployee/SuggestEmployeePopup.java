@@ -40,7 +40,7 @@ public class SuggestEmployeePopup extends PopupWindow implements View.OnClickLis
         // The layout is inflated without a parent and sized to wrap its content. The last argument
         // makes the popup focusable, so it receives input and outside touches close it.
         super(LayoutInflater.from(context).inflate(R.layout.popup_suggest_employee, null), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        ButterKnife.bind(getContentView());
+        ButterKnife.bind(this, getContentView());
 
         // Sự kiện click
         getContentView().findViewById(R.id.btnYes).setOnClickListener(this);
