@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.view.View;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -153,6 +154,19 @@ public class ProfileJobsTest extends JobTest {
         assertEquals("Nguyễn Văn Anh", Store.s(stored("ctv"), "FullName"));
         assertEquals("0912000111", Store.s(stored("ctv"), "Mobile"));
         assertEquals("Hà Nội", Store.s(stored("ctv"), "City"));
+    }
+
+    @Test
+    public void partnerEditsTheRepresentativeContact() throws Exception {
+        Activity contact = open(profile("doitac"), R.id.rlOrganizationUnitInfo);
+        assertEquals(contact.getString(R.string.update_contact_info_salesagent), field(contact, R.id.tvTitle).getText().toString());
+        assertEquals(View.GONE, contact.findViewById(R.id.edtTaxCodeIncome).getVisibility());
+        field(contact, R.id.edtPhone).setText("");
+        contact.findViewById(R.id.btnSave).performClick();
+        assertEquals(contact.getString(R.string.input_phone_is_required), field(contact, R.id.edtPhone).getError().toString());
+        field(contact, R.id.edtPhone).setText("0903000999");
+        assertEquals(contact.getString(R.string.update_personal_info_done), save(contact, R.id.btnSave));
+        assertEquals("0903000999", Store.s(stored("doitac"), "Mobile"));
     }
 
     @Test
