@@ -1,3 +1,4 @@
+// Stand-in of the app's REST API (test code, not the app): see StubServer.
 package vn.com.cyretro.affiliate.stub;
 
 import static vn.com.cyretro.affiliate.stub.Store.date;

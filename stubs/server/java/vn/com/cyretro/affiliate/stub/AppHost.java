@@ -1,3 +1,4 @@
+// Host of the app under Robolectric for the start command and the tests (not app code).
 package vn.com.cyretro.affiliate.stub;
 
 import static android.os.Looper.getMainLooper;

@@ -1,3 +1,4 @@
+// In-memory store of the server stand-in (test code, not the app): see StubServer.
 package vn.com.cyretro.affiliate.stub;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in for the servers the app calls (REST API, sign-in, feedback, video config), for tests and the start command.
 package vn.com.cyretro.affiliate.stub;
 
 import com.google.gson.Gson;
