@@ -59,7 +59,6 @@ final class Api {
         if (cur == null) return Resp.text(401, "", "application/json");
         String p = r.lower;
         if (p.startsWith("/api/customer/delete/")) return deleteCustomer(StubServer.dec(p.substring(21)));
-        if (p.startsWith("/api/customer/get/")) return ok(find(scope(), "CustomerID", StubServer.dec(p.substring(18))));
         if (p.startsWith("/api/location/get/")) return locations(p.substring(18).split("/"));
         if (p.startsWith("/api/agreement/get/")) return agreement(r.path.replaceAll("/+$", "").split("/"));
         switch (p) {
@@ -76,14 +75,12 @@ final class Api {
             case "/api/affiliator/updateaffiliatorcode": return updateCode();
             case "/api/affiliator/getproductsbyaffiliator": return products();
             case "/api/affiliator/updateaffiliatorproduct": return registerProducts();
-            case "/api/affiliator/getaffiliatordocument":
-            case "/api/affiliator/getaffiliatorimageinfo": return ok(docs());
+            case "/api/affiliator/getaffiliatordocument": return ok(docs());
             case "/api/document/download": return download();
             case "/api/document/uploadasyncbase64android": return upload();
             case "/api/affiliator/checkvalidaffiliatordocument": return ok(missingParts());
             case "/api/affiliator/checkaffiliatorhasorderbystatus":
                 return ok(String.valueOf(count(scope(), c -> status(c) == r.qi("orderStatus", 1))));
-            case "/api/affiliator/updatelocation": return updateLocation();
             case "/api/affiliator/acceptagreement": return acceptAgreement();
             case "/api/bank/get": return ok(st.banks);
             case "/api/banner/getlistbanner": return ok(st.banners);
@@ -93,22 +90,18 @@ final class Api {
             case "/api/notification/updatestatusnotification": return markRead();
             case "/api/customer/insert": return saveCustomer(false);
             case "/api/customer/update": return saveCustomer(true);
-            case "/api/customer/get":
-            case "/api/customer/getcustomersofsalesagent": return customers();
+            case "/api/customer/get": return customers();
             case "/api/customer/getlistcustomerbydiscounttype": return customersByDiscountType();
             case "/api/conversation/get": return conversations();
             case "/api/conversation/insert": return sendConversation();
             case "/api/misaemployee/getlistmisaemployeebyproduct": return employees();
-            case "/api/salesagent/getsalesagentbyuser": return ok(agent() == null ? "" : agent());
-            case "/api/salesagent/insertsalesagent":
             case "/api/salesagent/updatesalesagent": return saveAgent();
             case "/api/sumanpromotion/getlistsumanpromotionbycode": return vouchersByCode();
             case "/api/sumanpromotion/getlistsumanpromotionbytype": return vouchersByType();
             case "/api/sumanpromotion/getpromotionprojectsbycategoryforpartner": return promotionProjects();
             case "/api/sumanpromotion/genpromotioncodesformisapartner": return genPromotionCodes();
             case "/api/sumanpromotion/generatesumanpromotion": return createVoucher();
-            case "/api/sumanpromotion/updatesumanpromotionsendstatus": return updateVoucher(true);
-            case "/api/sumanpromotion/updatesumanpromotiontoused": return updateVoucher(false);
+            case "/api/sumanpromotion/updatesumanpromotionsendstatus": return updateVoucher();
             case "/api/sumanpromotion/deletesumanpromotion": return deleteVoucher();
             default: return Resp.text(404, "{\"Message\":\"No such endpoint\"}", "application/json");
         }
@@ -496,10 +489,7 @@ final class Api {
         if (body == null) return fail("Dữ liệu không hợp lệ");
         JsonObject sa = agent();
         String sid = s(body, "SalesAgentID");
-        if (sa == null || r.lower.endsWith("insertsalesagent") && sid.isEmpty()) {
-            if (sa != null) return fail("Tài khoản đã có thông tin đại lý");
-            return ok(newAgent(body));
-        }
+        if (sa == null) return ok(newAgent(body));
         if (!sid.isEmpty() && !sid.equalsIgnoreCase(s(sa, "SalesAgentID"))) return fail("Không tìm thấy đại lý");
         for (String k : AGENT_FIELDS) if (body.has(k)) sa.add(k, body.get(k));
         return ok(sa);
@@ -516,13 +506,6 @@ final class Api {
         if (count(scope(), c -> status(c) == 1) > 0) return fail("Đã có khách hàng mua qua mã này, không thể đổi mã");
         cur.addProperty("AffiliatorCode", code);
         if (type(cur) == 1 && agent() != null) agent().addProperty("SalesAgentCode", code);
-        return ok("");
-    }
-
-    private Resp updateLocation() {
-        JsonObject body = Store.parse(r.body);
-        if (body == null) return fail("Dữ liệu không hợp lệ");
-        for (String k : new String[]{"Address", "City", "District", "Mobile", "IsMISAEmployee"}) if (body.has(k)) cur.add(k, body.get(k));
         return ok("");
     }
 
@@ -821,17 +804,12 @@ final class Api {
         return ok(newVoucher(s(reg, "ProductCode"), 1, rate, 0, Store.VOUCHER_DAYS));
     }
 
-    private Resp updateVoucher(boolean send) {
+    private Resp updateVoucher() {
         JsonObject body = Store.parse(r.body);
         JsonObject v = body == null ? null : find(myVouchers(x -> true), "PromotionID", s(body, "PromotionID"));
         if (v == null) return fail("Không tìm thấy mã khuyến mại");
         if (v.get("IsUsed").getAsBoolean()) return fail("Mã khuyến mại đã được sử dụng");
-        if (send) {
-            v.addProperty("SendStatus", body.has("SendStatus") ? body.get("SendStatus").getAsInt() : 1);
-        } else {
-            v.addProperty("IsUsed", body.has("IsUsed") && body.get("IsUsed").getAsBoolean());
-            v.addProperty("UsedDate", iso(now()));
-        }
+        v.addProperty("SendStatus", body.has("SendStatus") ? body.get("SendStatus").getAsInt() : 1);
         return ok(v);
     }
 

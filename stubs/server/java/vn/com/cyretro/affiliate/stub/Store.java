@@ -27,8 +27,6 @@ import java.util.regex.Pattern;
  */
 public final class Store {
     static final ZoneOffset TZ = ZoneOffset.ofHours(7);
-    /** Text of the app's title_noti_confirm_discount: announcements whose title contains it open the commission screen. */
-    public static final String CONFIRM_DISCOUNT_TITLE = "Xác nhận hoa hồng";
     public static final double TAX_RATE = 0.1;
     public static final int VOUCHER_DAYS = 30;
 
@@ -102,7 +100,7 @@ public final class Store {
         return v.length() == 10 ? LocalDate.parse(v).atStartOfDay().atOffset(TZ) : OffsetDateTime.parse(v);
     }
 
-    // ---- hooks for tests (the app never creates orders, periods or approvals) -------------------------------------
+    // ---- hooks for tests (the app never creates orders or approvals) ---------------------------------------------
 
     /** The affiliator that signs in with this account name (null before its first sign-in for a new account). */
     public JsonObject affiliator(String username) {
@@ -119,30 +117,6 @@ public final class Store {
         notify(s(c, "AffiliatorID"), 2, "Khách hàng " + s(c, "CustomerName") + " đã mua " + s(find(products, "ProductCode", s(c, "ProductCode")), "ProductName"),
                 "", String.valueOf(Math.round(c.get("DiscountAmount").getAsDouble())));
         return c;
-    }
-
-    /** Closes a month as a commission period and announces it to every affiliator with orders in it. */
-    public JsonObject closePeriod(int year, int month) {
-        JsonObject p = new JsonObject();
-        p.addProperty("SummaryID", UUID.randomUUID().toString());
-        p.addProperty("SummaryName", "Tháng " + month + "/" + year);
-        p.addProperty("Month", month);
-        p.addProperty("Year", year);
-        p.addProperty("PaymentStatus", 0);
-        p.addProperty("CreatedDate", iso(now()));
-        p.addProperty("CreatedBy", "stub");
-        periods.add(p);
-        for (JsonObject a : affiliators) {
-            for (JsonObject c : customers) {
-                OffsetDateTime d = date(c, "CreatedDateOrder");
-                if (s(c, "AffiliatorID").equals(s(a, "AffiliatorID")) && d != null && d.getYear() == year && d.getMonthValue() == month) {
-                    notify(s(a, "AffiliatorID"), 4, CONFIRM_DISCOUNT_TITLE + " tháng " + month + "/" + year,
-                            "Bảng kê hoa hồng tháng " + month + "/" + year + " đã được chốt, mời bạn xác nhận.", "Mã kỳ: " + s(p, "SummaryID"));
-                    break;
-                }
-            }
-        }
-        return p;
     }
 
     /** Approves a waiting product registration (and tells the affiliator). */
