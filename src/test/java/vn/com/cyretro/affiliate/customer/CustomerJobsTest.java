@@ -66,6 +66,8 @@ import vn.com.cyretro.affiliate.ui.customer.FilterDialog;
 import vn.com.cyretro.affiliate.ui.customerinfo.CustomerInfoActivity;
 import vn.com.cyretro.affiliate.ui.customerinfo.CustomerResultDialog;
 import vn.com.cyretro.affiliate.ui.customerinfo.GuidelineSendCusInfoDialog;
+import vn.com.cyretro.affiliate.util.CommonUtils;
+import vn.com.cyretro.affiliate.util.DateTimeUtils;
 
 /** Jobs C1–C7: the customer list, delete, add, detail and diary, edit, chat, and who bought in a period. */
 public class CustomerJobsTest extends JobTest {
@@ -219,7 +221,8 @@ public class CustomerJobsTest extends JobTest {
         click(detail, R.id.llAddContact);
         Intent contact = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT + " " + ContactsContract.Contacts.CONTENT_TYPE, contact.getAction() + " " + contact.getType());
-        assertEquals("Công ty TNHH Minh Phát", contact.getCharSequenceExtra(ContactsContract.Intents.Insert.NAME).toString());
+        assertEquals("Công ty TNHH Minh Phát|0901000001", contact.getCharSequenceExtra(ContactsContract.Intents.Insert.NAME)
+                + "|" + contact.getCharSequenceExtra(ContactsContract.Intents.Insert.PHONE));
         // Pick an employee (the picker's list comes with a pull)
         click(detail, R.id.llSelectEmployee);
         Activity picker = open(detail);
@@ -289,6 +292,9 @@ public class CustomerJobsTest extends JobTest {
         RecyclerView rcv = list(buyers);
         assertEquals(6, rows(rcv).size());
         assertEquals("Tổng: 6|31.500.000", text(buyers.findViewById(R.id.tvTotalBill)) + "|" + text(buyers.findViewById(R.id.tvTotalAmount)));
+        Customer first = (Customer) items(rcv).get(0);  // the row tells the order's date, not the customer's
+        assertEquals("Đơn hàng " + first.getOrderNo() + " ngày " + DateTimeUtils.formatDate(first.getCreatedDateOrder()),
+                text(rcv.getChildAt(0).findViewById(R.id.tvOrderNo)));
         // Seven more buy: after a pull the list pages by ten, and scrolling to the end brings the other three
         for (int i = 1; i <= 7; i++) StubServer.store().buy("c0000000-0000-4000-8000-00000000000" + i, 1_000_000, false);
         pull(buyers.findViewById(R.id.swCustomer), 0);
@@ -296,6 +302,8 @@ public class CustomerJobsTest extends JobTest {
         rcv.scrollToPosition(9);
         waitFor(() -> rows(rcv).size() == 13 && items(rcv).stream().allMatch(i -> i instanceof Customer));
         assertEquals(13, new HashSet<>(rows(rcv)).size());
+        double sum = items(rcv).stream().mapToDouble(i -> ((Customer) i).getTotalAmount()).sum();
+        assertEquals(CommonUtils.getMoney(sum), text(buyers.findViewById(R.id.tvTotalAmount)));  // every row, not the last page
     }
 
     private static Activity tab(Activity main, int item) throws Exception {

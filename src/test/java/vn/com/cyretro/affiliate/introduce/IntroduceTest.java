@@ -59,8 +59,8 @@ public class IntroduceTest extends OnMain {
         assertProduct(tab, "https://www.invoice.example", R.drawable.ic_logo_meinvoicevn, R.drawable.ic_header_meinvoicevn);
         ViewPager pager = tab.findViewById(R.id.pager);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.llSlider).getVisibility());
-        assertEquals(StubServer.store().banners.size(), pager.getAdapter().getCount());
-        assertTrue(tab.findViewById(R.id.indicator).getMeasuredWidth() > 6 * 3 * 5);  // a dot per banner
+        assertEquals(3, pager.getAdapter().getCount());  // the banners of ctv's registered products: meinvoice.vn's two, sme's one
+        assertTrue(tab.findViewById(R.id.indicator).getMeasuredWidth() > 3 * 3 * 5);  // a dot per banner
 
         swipe(tab.findViewById(R.id.edtCode), -300);  // to the next registered product
         assertEquals("sme", AppSettings.getSelectedProduct().getProductCode());

@@ -115,13 +115,14 @@ public class SessionTest extends JobTest {
         assertTrue(AppHost.show(next).contains("BINHMINH"));
     }
 
-    /** The register-option screen's Log out also returns to the sign-in page. */
+    /** The register-option screen's Log out also returns to the sign-in page, leaving no cached user behind. */
     @Test
     public void signOutFromRegisterOption() throws Exception {
         Activity options = signIn("moi");
         options.findViewById(R.id.btnLogout).performClick();
         assertTrue(options.isFinishing());
-        assertNotNull(logoutPage(AppHost.next()));
+        Activity next = AppHost.signIn(logoutPage(AppHost.next()), "buoc3", "123456");
+        assertTrue(next instanceof StepUpdateIdentityInfoActivity);  // routed by buoc3's own record
     }
 
     /** A 401 refreshes the token for the next call; a refused refresh token sends the user to sign-in. */

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.text.Html;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,8 +71,10 @@ public class ProductTest extends OnMain {
 
     @Test
     public void registersForProductAndWaitsForApproval() throws Exception {
-        AppCompatActivity main = register(4);
+        AppCompatActivity main = register(4, "NV01");
         assertEquals("0", Store.s(registration("mshopkeeper"), "Status"));
+        assertEquals("NV0131", Store.s(registration("mshopkeeper"), "OwnerCode"));  // the staff member picked
+        assertEquals("NV0131", AppSettings.getProducts().get(4).getOwnerCode());  // and read back with the products
         assertSame(ProductListFragment.class, content(main).getClass());
         assertEquals(Html.fromHtml(main.getString(R.string.register_success_mshopkeeper)).toString(), message(main));
         assertEquals(main.getString(R.string.waiting_approve), text(row(main, 4), R.id.btnAction));
@@ -80,7 +83,7 @@ public class ProductTest extends OnMain {
     @Test
     public void approvedRegistrationOpensIntroduceTabWithGuidance() throws Exception {
         StubServer.store().autoApprove = true;
-        AppCompatActivity main = register(3);  // startbooks again, after it stopped
+        AppCompatActivity main = register(3, null);  // startbooks again, after it stopped
         assertEquals("1", Store.s(registration("startbooks"), "Status"));
         assertEquals("2", Store.s(registration("startbooks"), "NumbRegister"));
         assertSame(IntroduceFragment.class, content(main).getClass());
@@ -101,12 +104,25 @@ public class ProductTest extends OnMain {
         return main;
     }
 
-    /** Registers the row's product on its screen; returns the main screen the app reopens, once its message shows. */
-    private AppCompatActivity register(int row) throws Exception {
+    /**
+     * Registers the row's product on its screen, with the staff member that a search for staff finds (none if null);
+     * returns the main screen the app reopens, once its message shows.
+     */
+    private AppCompatActivity register(int row, String staff) throws Exception {
         tap(row(products(), row).findViewById(R.id.btnAction));
         Activity screen = AppHost.next();
         assertSame(IntroduceProductActivity.class, screen.getClass());
         assertEquals(AppSettings.getProducts().get(row).getProductName(), text(screen.getWindow().getDecorView(), R.id.tvProductName));
+        if (staff != null) {
+            tap(screen.findViewById(R.id.llEmployee));
+            Activity picker = AppHost.next();
+            ((EditText) picker.findViewById(R.id.etFilter)).setText(staff);
+            RecyclerView found = picker.findViewById(R.id.rcvEmployee);
+            until(() -> found.findViewById(R.id.tvEmployeeID) != null);
+            found.getChildAt(0).performClick();
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+                    shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        }
         tap(screen.findViewById(R.id.btnRegister));
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         AppCompatActivity again = (AppCompatActivity) AppHost.next();

@@ -83,7 +83,7 @@ final class Api {
                 return ok(String.valueOf(count(scope(), c -> status(c) == r.qi("orderStatus", 1))));
             case "/api/affiliator/acceptagreement": return acceptAgreement();
             case "/api/bank/get": return ok(st.banks);
-            case "/api/banner/getlistbanner": return ok(st.banners);
+            case "/api/banner/getlistbanner": return ok(filter(st.banners, b -> registered(s(b, "ProductCode"))));
             case "/api/notification/getnotificationdatapaging": return notifications();
             case "/api/notification/registerdevice": return device(true);
             case "/api/notification/unregisterdevice": return device(false);
@@ -602,6 +602,7 @@ final class Api {
         int status = reg == null ? -1 : reg.get("Status").getAsInt();
         o.addProperty("AffiliatorID", id());
         o.addProperty("AffiliatorProductID", s(reg, "AffiliatorProductID"));
+        o.addProperty("OwnerCode", s(reg, "OwnerCode"));
         o.addProperty("Status", status);
         o.addProperty("NumbRegister", reg == null ? 0 : reg.get("NumbRegister").getAsInt());
         o.addProperty("CreatedDate", reg == null ? "1900-01-01" : s(reg, "CreatedDate").substring(0, 10));
@@ -611,6 +612,12 @@ final class Api {
                 : p.get(type(cur) == 0 ? "DiscountRateBuyNew" : "DiscountRateSaleAgentBuyNew").getAsFloat());
         o.addProperty("MISAEntityState", 0);
         return o;
+    }
+
+    /** The calling account's registration of the product is approved. */
+    private boolean registered(String productCode) {
+        JsonObject reg = st.registration(id(), productCode);
+        return reg != null && reg.get("Status").getAsInt() == 1;
     }
 
     private Resp products() {
@@ -640,6 +647,7 @@ final class Api {
                 st.registrations.add(reg);
             }
             reg.addProperty("Status", 0);
+            reg.addProperty("OwnerCode", s(e.getAsJsonObject(), "OwnerCode"));
             reg.addProperty("CreatedDate", iso(now()));
             reg.addProperty("NumbRegister", reg.get("NumbRegister").getAsInt() + 1);
             if (st.autoApprove) st.approve(id(), s(p, "ProductCode"));

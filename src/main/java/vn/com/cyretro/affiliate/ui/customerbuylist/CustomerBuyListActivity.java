@@ -221,8 +221,8 @@ public class CustomerBuyListActivity extends
             } else {
                 mAdapter.setItems(customers);
             }
-            // Totals come from the presenter's latest response, not from all rows the adapter has
-            // accumulated.
+            // The bill count comes from the presenter's latest response; the money total covers
+            // every row loaded.
             tvTotalBill
                     .setText(getString(R.string.total_bill_2,
                             String.valueOf(getPresenter().getTotalBill())));

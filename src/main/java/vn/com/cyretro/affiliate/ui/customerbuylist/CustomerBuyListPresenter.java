@@ -8,6 +8,7 @@ import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 import vn.com.cyretro.affiliate.data.DataManager;
@@ -22,11 +23,12 @@ import vn.com.cyretro.affiliate.util.GsonHelper;
 
 /**
  * Loads pages of customers who bought in a given month and year for a discount type, and keeps the
- * latest page for the totals.
+ * latest page for the bill count and every row loaded for the money total.
  */
 public class CustomerBuyListPresenter extends BaseLoadMorePresenter<IView> {
 
     private List<Customer> customers;
+    private final List<Customer> loadedCustomers = new ArrayList<>();
 
     public CustomerBuyListPresenter(IView mvpView) {
         super(mvpView);
@@ -81,6 +83,13 @@ public class CustomerBuyListPresenter extends BaseLoadMorePresenter<IView> {
                                     setHasMoreData(offset + response.getPageData()
                                             .size() < response.getTotalCount());
                                     customers = response.getPageData();
+                                    // A first page (offset 0) starts the loaded rows again.
+                                    if (offset == 0) {
+                                        loadedCustomers.clear();
+                                    }
+                                    if (customers != null) {
+                                        loadedCustomers.addAll(customers);
+                                    }
                                 }
                                 getMvpView().onGetCustomersDone(customers);
                             } catch (Exception e) {
@@ -115,14 +124,11 @@ public class CustomerBuyListPresenter extends BaseLoadMorePresenter<IView> {
      * Lấy tổng doanh thu của khách hàng
      */
     public double getTotalAmount() {
-        // Sums only the list from the latest response, so after a load-more it covers that page
-        // alone.
+        // Sums every row loaded so far, over all pages.
         double totalAmount = 0;
         try {
-            if (customers != null) {
-                for (Customer customer : customers) {
-                    totalAmount += customer.getTotalAmount();
-                }
+            for (Customer customer : loadedCustomers) {
+                totalAmount += customer.getTotalAmount();
             }
         } catch (Exception e) {
             CommonUtils.handleException(e);

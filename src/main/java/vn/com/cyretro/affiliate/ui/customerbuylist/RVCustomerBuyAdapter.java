@@ -114,7 +114,7 @@ public class RVCustomerBuyAdapter extends BaseRVAdapter<BaseVH> {
                         String.valueOf(customer.getDiscountRate() * 100.0))));
                 // Html.fromHtml renders markup in the formatted string instead of showing tags.
                 tvOrderNo.setText(Html.fromHtml(getContext()
-                        .getString(R.string.order_info, customer.getOrderNo(), DateTimeUtils.formatDate(customer.getCreatedDate()))));
+                        .getString(R.string.order_info, customer.getOrderNo(), DateTimeUtils.formatDate(customer.getCreatedDateOrder()))));
                 // A marquee-ellipsized TextView scrolls only while it is selected.
                 tvOrderNo.setSelected(true);
 

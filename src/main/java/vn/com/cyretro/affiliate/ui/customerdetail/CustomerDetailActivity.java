@@ -260,7 +260,7 @@ public class CustomerDetailActivity extends
             intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
             // The insert screen is prefilled from the text currently shown in these fields.
             intent.putExtra(ContactsContract.Intents.Insert.NAME, edtCompanyName.getText());
-            intent.putExtra(ContactsContract.Intents.Insert.PHONE, edtTaxCode.getText());
+            intent.putExtra(ContactsContract.Intents.Insert.PHONE, tvContactMobile.getText());
             intent.putExtra(ContactsContract.Intents.Insert.EMAIL, edtEmail.getText());
             openActivity(intent);
         } catch (Exception e) {

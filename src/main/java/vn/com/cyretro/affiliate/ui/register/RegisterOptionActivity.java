@@ -24,6 +24,7 @@ import vn.com.cyretro.affiliate.data.enumeration.PolicyType;
 import vn.com.cyretro.affiliate.ui.base.BaseActivity;
 import vn.com.cyretro.affiliate.ui.policy.PolicyActivity;
 import vn.com.cyretro.affiliate.ui.stepupdateinfo.StepUpdateInfoActivity;
+import vn.com.cyretro.affiliate.util.CacheUtils;
 import vn.com.cyretro.affiliate.util.CommonUtils;
 import vn.com.cyretro.affiliate.util.ViewUtils;
 
@@ -153,6 +154,7 @@ public class RegisterOptionActivity extends BaseActivity {
 
     private void clearLocalData() {
         try {
+            CacheUtils.getInstance().clearCached();
             setAffiliator(null);
             setSalesAgent(null);
             AppSettings.setProducts(null);
