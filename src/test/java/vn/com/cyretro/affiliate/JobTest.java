@@ -1,9 +1,13 @@
 package vn.com.cyretro.affiliate;
 
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,6 +52,22 @@ public abstract class JobTest {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.set(null, true);
+    }
+
+    /**
+     * Lets the test's last calls and their answers finish inside it: an answer that arrived later would run in the
+     * next test's fresh install (the main looper and the app's statics outlive a test).
+     */
+    @After
+    public void settle() throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        for (int quiet = 0, seen = -1; quiet < 10 && System.currentTimeMillis() < end; ) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+            int now = StubServer.requests.size();
+            quiet = now == seen && StubServer.inFlight() == 0 ? quiet + 1 : 0;
+            seen = now;
+        }
     }
 
     /** Starts the app from its launcher and signs in as a seeded account; returns the screen the app routes to. */

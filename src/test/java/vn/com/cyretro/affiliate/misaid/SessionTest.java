@@ -145,8 +145,9 @@ public class SessionTest extends JobTest {
         StubServer.refuseRefreshTokens(true);
         StubServer.expireAccessTokens();
         nav.setSelectedItemId(R.id.navigation_customer);
-        AppHost.waitFor(() -> main.getString(R.string.refresh_token_expired).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(main.getString(R.string.refresh_token_expired), ShadowToast.getTextOfLatestToast());
+        // the calls that fail with it may show their own error after this message
+        AppHost.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.refresh_token_expired)));
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.refresh_token_expired)));
         Intent auth = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (auth != null && !auth.getComponent().getClassName().equals(AuthActivity.class.getName())) {
             auth = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

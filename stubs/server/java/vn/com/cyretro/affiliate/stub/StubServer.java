@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
@@ -57,6 +58,8 @@ public final class StubServer {
     static final Object LOCK = new Object();
     /** Every request seen, as "METHOD host path?query" (for test assertions). */
     public static final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    /** Requests being answered right now. */
+    private static final AtomicInteger inFlight = new AtomicInteger();
 
     private static HttpsServer server;
     private static Store store;
@@ -109,6 +112,10 @@ public final class StubServer {
         } catch (Exception e) {
             throw new IllegalStateException("seed.json", e);
         }
+    }
+
+    public static int inFlight() {
+        return inFlight.get();
     }
 
     public static Store store() {
@@ -188,6 +195,7 @@ public final class StubServer {
     }
 
     private static void handle(HttpExchange ex) {
+        inFlight.incrementAndGet();
         try {
             Req r = new Req();
             r.ex = ex;
@@ -221,6 +229,7 @@ public final class StubServer {
             }
         } finally {
             ex.close();
+            inFlight.decrementAndGet();
         }
     }
 
