@@ -304,6 +304,7 @@ public class CustomerJobsTest extends JobTest {
         assertEquals(13, new HashSet<>(rows(rcv)).size());
         double sum = items(rcv).stream().mapToDouble(i -> ((Customer) i).getTotalAmount()).sum();
         assertEquals(CommonUtils.getMoney(sum), text(buyers.findViewById(R.id.tvTotalAmount)));  // every row, not the last page
+        assertEquals("Tổng: 13", text(buyers.findViewById(R.id.tvTotalBill)));
     }
 
     private static Activity tab(Activity main, int item) throws Exception {

@@ -221,8 +221,7 @@ public class CustomerBuyListActivity extends
             } else {
                 mAdapter.setItems(customers);
             }
-            // The bill count comes from the presenter's latest response; the money total covers
-            // every row loaded.
+            // The bill count and the money total cover every row loaded.
             tvTotalBill
                     .setText(getString(R.string.total_bill_2,
                             String.valueOf(getPresenter().getTotalBill())));

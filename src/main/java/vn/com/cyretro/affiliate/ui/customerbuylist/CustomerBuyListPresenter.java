@@ -22,8 +22,8 @@ import vn.com.cyretro.affiliate.util.CommonUtils;
 import vn.com.cyretro.affiliate.util.GsonHelper;
 
 /**
- * Loads pages of customers who bought in a given month and year for a discount type, and keeps the
- * latest page for the bill count and every row loaded for the money total.
+ * Loads pages of customers who bought in a given month and year for a discount type, and keeps
+ * every row loaded for the bill count and the money total.
  */
 public class CustomerBuyListPresenter extends BaseLoadMorePresenter<IView> {
 
@@ -140,12 +140,10 @@ public class CustomerBuyListPresenter extends BaseLoadMorePresenter<IView> {
      * Lấy tổng số đơn hàng của khách
      */
     public int getTotalBill() {
-        // Counts the rows of the latest response.
+        // Counts every row loaded so far, over all pages.
         int totalBill = 0;
         try {
-            if (customers != null) {
-                totalBill = customers.size();
-            }
+            totalBill = loadedCustomers.size();
         } catch (Exception e) {
             CommonUtils.handleException(e);
         }
