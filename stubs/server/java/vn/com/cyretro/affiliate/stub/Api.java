@@ -835,7 +835,7 @@ final class Api {
         return envelope(true, data == null ? "" : data instanceof String ? (String) data : StubServer.GSON.toJson(data), null);
     }
 
-    private static Resp fail(String message) {
+    static Resp fail(String message) {
         return envelope(false, "", message);
     }
 

@@ -28,6 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
@@ -58,6 +59,11 @@ public final class StubServer {
     static final Object LOCK = new Object();
     /** Every request seen, as "METHOD host path?query" (for test assertions). */
     public static final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    /**
+     * API paths (lower case, as "/api/customer/get") answered with this HTTP status while listed; 200 answers a
+     * ServiceResult with Success false and no message. For the tests of the app's error paths.
+     */
+    public static final Map<String, Integer> failing = new ConcurrentHashMap<>();
     /** Requests being answered right now. */
     private static final AtomicInteger inFlight = new AtomicInteger();
 
@@ -108,6 +114,7 @@ public final class StubServer {
             synchronized (LOCK) {
                 store = new Store(seed);
                 requests.clear();
+                failing.clear();
             }
         } catch (Exception e) {
             throw new IllegalStateException("seed.json", e);
@@ -237,6 +244,8 @@ public final class StubServer {
         switch (r.host) {
             case "api.affiliate.example":
                 if (r.lower.matches(".*\\.(png|jpe?g)")) return png(r.lower);
+                Integer status = failing.get(r.lower);
+                if (status != null) return status == 200 ? Api.fail(null) : Resp.text(status, "", "application/json");
                 return new Api(store, r).handle();
             case "login.example":
             case "id.affiliate-partner.example":
