@@ -306,9 +306,9 @@ public class AppSettings {
      * Cập nhật Document
      */
     public static void updateDocument(AffiliatorDocument document) {
-        int index = 0;
+        int index = -1;
         // Precondition: documents must not be null. CERTIFICATE entries are matched by document
-        // ID, every other type by document type.
+        // ID, every other type by document type. A document with no match is added.
         for (int i = 0; i < documents.size(); i++) {
             AffiliatorDocument doc = documents.get(i);
             if (document.getDocumentType() != AffiliatorDocumentEnum.CERTIFICATE.getValue()) {
@@ -321,6 +321,9 @@ public class AppSettings {
                 break;
             }
         }
-        documents.set(index, document);
+        if (index < 0)
+            documents.add(document);
+        else
+            documents.set(index, document);
     }
 }

@@ -51,7 +51,7 @@ public class DataManager {
     /**
      * This is the single shared instance, assigned once by getInstance.
      */
-    private static DataManager dataManager;
+    private static volatile DataManager dataManager;
 
     /**
      * Every call in this class except the feedback ones goes through this service.

@@ -248,7 +248,9 @@ public class AuthActivity extends BaseMvpActivity<AuthPresenter> implements Auth
             @Override
             public void onReceivedHttpError(WebView webView, WebResourceRequest request, WebResourceResponse errorResponse) {
                 Log.e(AuthActivity.class.getSimpleName(), "receive http error: " + errorResponse.toString());
-                onLoadingError();
+                // Only the page itself failing shows the panel; a failed image or script does not.
+                if (request.isForMainFrame())
+                    onLoadingError();
             }
 
             @Override
@@ -275,12 +277,13 @@ public class AuthActivity extends BaseMvpActivity<AuthPresenter> implements Auth
                             webView.setVisibility(View.INVISIBLE);
                             webView.stopLoading();
                         } else if (error.getDescription().toString().contains(NET_ERR_NAME_NOT_RESOLVED)
-                                || error.getDescription().toString().contains(ERR_CACHE_MISS)) {
+                                || error.getDescription().toString().contains(ERR_CACHE_MISS)
+                                || error.getDescription().toString().contains(NET_ERR_INTERNET_DISCONNECTED)) {
 
                             if (error.getDescription().toString().contains(NET_ERR_NAME_NOT_RESOLVED)) {
                                 webView.setVisibility(View.INVISIBLE);
                                 webView.stopLoading();
-                            } else if (error.getDescription().toString().contains(NET_ERR_INTERNET_DISCONNECTED)) {
+                            } else {
                                 onLoadingError();
                                 tvHasError.setText(R.string.no_internet);
                             }
@@ -352,6 +355,11 @@ public class AuthActivity extends BaseMvpActivity<AuthPresenter> implements Auth
                     webView.setVisibility(View.INVISIBLE);
                     Uri uri = Uri.parse(url);
                     String code = uri.getQueryParameter("code");
+                    // A cancelled or denied sign-in comes back with an error and no code.
+                    if (code == null) {
+                        onLoadingError();
+                        return true;
+                    }
 
                     // Only the token endpoint of this configuration is used, by
                     // performTokenRequest.

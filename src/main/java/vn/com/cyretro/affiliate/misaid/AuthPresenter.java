@@ -19,6 +19,7 @@ import vn.com.cyretro.affiliate.util.GsonHelper;
  */
 public class AuthPresenter implements AuthContract.IPresenter {
     AuthContract.IView mView;
+    private Disposable mDisposable;
 
     public AuthPresenter(AuthContract.IView view) {
         this.mView = view;
@@ -27,6 +28,8 @@ public class AuthPresenter implements AuthContract.IPresenter {
     @Override
     public void onDetach() {
         mView = null;
+        // A user-info answer that comes after this is dropped.
+        if (mDisposable != null) mDisposable.dispose();
     }
 
     @Override
@@ -38,7 +41,7 @@ public class AuthPresenter implements AuthContract.IPresenter {
             DataManager.getInstance().getUserInfo(new SingleObserver() {
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    mDisposable = d;
                 }
 
                 @Override

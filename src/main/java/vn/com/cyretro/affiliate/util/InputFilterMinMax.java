@@ -21,9 +21,11 @@ public class InputFilterMinMax implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // Tests the current text with the new input appended. With min 1, max 100, dest "10"
-            // and source "5", this gives 105, which is out of range.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            // Tests the text as it would read after the change: the new input replaces dest's
+            // dstart..dend. With min 1, max 100, dest "10" and source "5" at the end, this gives
+            // 105, which is out of range.
+            int input = Integer.parseInt(dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
             if (isInRange(min, max, input))
                 return null;
         } catch (NumberFormatException nfe) {

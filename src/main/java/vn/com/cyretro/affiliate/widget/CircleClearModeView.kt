@@ -28,12 +28,10 @@ class CircleClearModeView(context: Context?) : View(context) {
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         try {
             super.onSizeChanged(w, h, oldw, oldh)
-            // Size comes from layoutParams, not w and h. MATCH_PARENT and WRAP_CONTENT are
-            // negative, so createBitmap throws, handleException receives it and mBitmap stays
-            // unset.
+            // The bitmap takes the view's measured size.
             mBitmap = Bitmap.createBitmap(
-                layoutParams.width,
-                layoutParams.height,
+                w,
+                h,
                 Bitmap.Config.ARGB_8888
             )
             mCanvas.setBitmap(mBitmap)
@@ -44,14 +42,14 @@ class CircleClearModeView(context: Context?) : View(context) {
 
     override fun onDraw(canvas: Canvas?) {
         try {
-            // The radius is the larger side: a 200x100 view at x=0, y=0 gets radius 200, centred
-            // at (100, 50).
+            // The radius is the larger side: a 200x100 view gets radius 200, centred at (100, 50)
+            // in its own coordinates, wherever it sits in its parent.
             if (canvas != null) {
                 // Clear-mode circle large enough to cover the whole view
                 canvas.drawCircle(
-                    (this.x + layoutParams.width) / 2,
-                    (this.y + layoutParams.height) / 2,
-                    max(layoutParams.width, layoutParams.height).toFloat(),
+                    width / 2f,
+                    height / 2f,
+                    max(width, height).toFloat(),
                     mPaint
                 )
             }

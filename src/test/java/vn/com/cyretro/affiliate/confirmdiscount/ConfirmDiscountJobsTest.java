@@ -97,6 +97,8 @@ public class ConfirmDiscountJobsTest extends JobTest {
         AlertUpdateInfoDialog dialog = dialog(screen, AlertUpdateInfoDialog.class);
         assertEquals("Vui lòng cập nhật đầy đủ thông tin xác thực và tài khoản ngân hàng để nhận hoa hồng.",
                 ((TextView) dialog.getDialog().findViewById(R.id.tvMsg)).getText().toString());
+        dialog.getDialog().onBackPressed();
+        assertTrue(dialog.getDialog().isShowing());   // it closes only from its buttons
         dialog.getDialog().findViewById(R.id.btnUpdateNow).performClick();
         assertEquals(UpdateAllInfoActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertNull(acceptance(LAST));
@@ -105,7 +107,8 @@ public class ConfirmDiscountJobsTest extends JobTest {
 
     @Test
     public void d2RefuseWithAReasonAfterAnEmptyOne() throws Exception {
-        Activity screen = open(signIn("ctv"));
+        Activity main = signIn("ctv");
+        Activity screen = open(main);
         screen.findViewById(R.id.btnNotAccept).performClick();
         AppHost.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -123,6 +126,11 @@ public class ConfirmDiscountJobsTest extends JobTest {
         JsonObject stored = acceptance(LAST);
         assertEquals(-1, stored.get("AcceptStatus").getAsInt());
         assertEquals("Thiếu đơn hàng của khách Minh Phát", Store.s(stored, "Description"));
+
+        // opened again, the period reads as refused: it can still be accepted, not refused twice
+        Activity again = open(main);
+        assertFalse(again.findViewById(R.id.btnNotAccept).isEnabled());
+        assertTrue(again.findViewById(R.id.btnAccept).isEnabled());
     }
 
     @Test

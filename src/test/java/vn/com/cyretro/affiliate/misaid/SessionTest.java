@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -61,7 +62,10 @@ public class SessionTest extends JobTest {
         assertNotNull(StubServer.store().affiliator("moi"));
     }
 
-    /** An empty password gives no callback; a failing page shows the error panel, and retry loads it again. */
+    /**
+     * An empty password gives no callback; a failing image leaves the page, a failing page shows the error panel, and
+     * retry loads it again; a denied sign-in shows the panel too.
+     */
     @Test
     public void failedPageShowsErrorPanelAndRetryLoadsItAgain() throws Exception {
         Activity login = AppHost.launch();
@@ -72,6 +76,8 @@ public class SessionTest extends JobTest {
         WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> m.getName().equals("getUrl")
                         ? Uri.parse(shadowOf(web).getLastLoadedUrl()) : m.getName().startsWith("is") ? (Object) false : null);
+        shadowOf(web).getWebViewClient().onReceivedHttpError(web, request, new WebResourceResponse("image/png", null, 404, "Not Found", null, null));
+        assertEquals(View.GONE, login.findViewById(R.id.lnError).getVisibility());
         shadowOf(web).getWebViewClient().onReceivedError(web, request, new WebResourceError() {
             public int getErrorCode() {
                 return WebViewClient.ERROR_TIMEOUT;
@@ -89,6 +95,11 @@ public class SessionTest extends JobTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, login.findViewById(R.id.lnError).getVisibility());
         assertEquals(View.VISIBLE, web.getVisibility());
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, StubServer.REDIRECT_URI + "?error=access_denied"));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.lnError).getVisibility());
+        login.findViewById(R.id.btnTryAgain).performClick();
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
 
         Activity main = AppHost.signIn(login, "ctv", "123456");
         assertTrue(main instanceof MainActivity);

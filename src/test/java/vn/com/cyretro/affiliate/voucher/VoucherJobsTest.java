@@ -142,6 +142,9 @@ public class VoucherJobsTest extends JobTest {
         EditText rate = create.findViewById(R.id.edtDiscountRate);
         tapCreate(create);
         assertEquals(create.getString(R.string.warning_discount_rate_required), rate.getError().toString());
+        rate.setText("5");
+        rate.getText().insert(0, "1");   // the rate is checked as it will read: 15, not 51
+        assertEquals("15", rate.getText().toString());
         rate.setText("12");
         tapCreate(create);
         AppHost.waitFor(create::isFinishing);
@@ -231,6 +234,7 @@ public class VoucherJobsTest extends JobTest {
         rowAction(vouchers, 0, R.id.tvSendVoucherID);
         Intent share = pick(vouchers, false);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("SMEW2E5YU7"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://product-c.example/order/Home/Quotation"));
         AppHost.idle();
         assertEquals(0, voucher("SMEW2E5YU7").get("SendStatus").getAsInt());
 

@@ -9,7 +9,7 @@ public enum AcceptStatus {
     /**
      * -1: không chấp nhận
      */
-    @SerializedName("0")
+    @SerializedName("-1")
     DENY(-1),
     /**
      * 0 : chưa chấp nhận

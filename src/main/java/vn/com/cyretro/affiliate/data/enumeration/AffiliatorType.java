@@ -17,7 +17,7 @@ public enum AffiliatorType {
      *  2:nhân viên kinh doanh
      */
     @SerializedName("2")
-    EMPLOYEE(1);
+    EMPLOYEE(2);
 
     AffiliatorType(int value) {
         this.value = value;
@@ -37,7 +37,7 @@ public enum AffiliatorType {
                 return AFFILIATE;
             case 1:
                 return ADMIN;
-            case 3:
+            case 2:
                 return EMPLOYEE;
 
         }

@@ -287,6 +287,12 @@ public class Customer extends BaseItem implements Cloneable {
     }
 
     @Override
+    public int hashCode() {
+        // Matches equals: the CustomerID, ignoring case.
+        return CustomerID == null ? 0 : CustomerID.toLowerCase().hashCode();
+    }
+
+    @Override
     public Customer clone() throws CloneNotSupportedException {
         // The shallow copy from super.clone() is discarded. The call is still what throws
         // CloneNotSupportedException if Cloneable is removed from this class.

@@ -66,7 +66,7 @@ class Voucher(
         return when (productCode.toLowerCase()) {
             "startbooks" -> "https://www.product-a.example"
             "cukcuk" -> "https://www.product-b.example"
-            "sme" -> "product-c.example/order/Home/Quotation"
+            "sme" -> "https://product-c.example/order/Home/Quotation"
             "mshopkeeper" -> "https://www.product-d.example"
             "meinvoice.vn" -> "https://www.product-e.example"
             else -> "https://www.product-e.example"

@@ -38,7 +38,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // of the default dialog frame.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // Both the back button and an outside touch follow getCancellable(). By default it is
-        // false, so the dialog closes only from code.
+        // false, so the dialog closes only from code. The fragment's own flag is set too, as
+        // DialogFragment applies it to the dialog again later.
+        setCancelable(getCancellable());
         dialog.setCancelable(getCancellable());
         dialog.setCanceledOnTouchOutside(getCancellable());
         return dialog;
