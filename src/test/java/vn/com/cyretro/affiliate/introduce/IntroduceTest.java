@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -20,6 +21,7 @@ import android.widget.*;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -29,6 +31,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -44,7 +47,10 @@ import vn.com.cyretro.affiliate.stub.Store;
 import vn.com.cyretro.affiliate.stub.StubServer;
 import vn.com.cyretro.affiliate.ui.customerinfo.CustomerInfoActivity;
 import vn.com.cyretro.affiliate.ui.customerinfo.GuidelineSendCusInfoDialog;
+import vn.com.cyretro.affiliate.ui.editcode.EditCodeDialog;
+import vn.com.cyretro.affiliate.ui.introduce.InputCodeDialog;
 import vn.com.cyretro.affiliate.ui.introduce.ShareQRCodeActivity;
+import vn.com.cyretro.affiliate.ui.main.MainActivity;
 import vn.com.cyretro.affiliate.ui.updateallpersonalinfo.UpdateAllInfoActivity;
 import vn.com.cyretro.affiliate.ui.voucher.createvoucher.CreateVoucherActivity;
 
@@ -83,10 +89,7 @@ public class IntroduceTest extends OnMain {
     @Test
     public void changesCodeAfterEachCheck() throws Exception {
         JsonObject ctv = StubServer.store().affiliator("ctv");
-        for (JsonObject c : StubServer.store().customers) {
-            if (Store.s(c, "AffiliatorID").equals(Store.s(ctv, "AffiliatorID"))) c.addProperty("OrderStatus", 0);
-        }
-        AppCompatActivity main = main("ctv");
+        AppCompatActivity main = withoutBuyers();
         View tab = content(main).requireView();
         until(() -> tab.findViewById(R.id.ibEdit).getVisibility() == View.VISIBLE);  // nobody bought through the code yet
         tap(tab.findViewById(R.id.ibEdit));
@@ -108,14 +111,64 @@ public class IntroduceTest extends OnMain {
         until(() -> field.getError() != null);
         assertEquals("Mã giới thiệu BINHMINH đã được sử dụng", field.getError().toString());
         assertEquals("ANNV01", Store.s(ctv, "AffiliatorCode"));
-
+        advance(1500);
+        StubServer.failing.put("/api/affiliator/updateaffiliatorcode", 500);  // the server fails: the dialog stays, saying so
         field.setText("ANNV2024");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> field.getError() != null);
+        assertEquals(main.getString(R.string.msg_update_code_failed), field.getError().toString());
+        assertTrue(dialog.isShowing());
+        StubServer.failing.clear();
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shown(main, EditCodeDialog.class).onResume();  // the user leaves and comes back before the answer: the old code is back in the field
         until(() -> !dialog.isShowing());
         assertEquals(main.getString(R.string.msg_update_code_success), ShadowToast.getTextOfLatestToast());
         assertEquals("ANNV2024", Store.s(ctv, "AffiliatorCode"));
         assertEquals("ANNV2024", text(tab, R.id.edtCode));
         assertEquals("ANNV2024", AppSettings.getAffiliator().getAffiliatorCode());
+    }
+
+    @Test
+    public void codeDialogComesBackWhenTheScreenIsRecreated() throws Exception {
+        AppCompatActivity main = withoutBuyers();
+        View tab = content(main).requireView();
+        until(() -> tab.findViewById(R.id.ibEdit).getVisibility() == View.VISIBLE);
+        tap(tab.findViewById(R.id.ibEdit));
+        Bundle state = new Bundle();  // a rotation or a restart of the app: the screen and its dialog are rebuilt from saved state
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, state);
+        AppCompatActivity again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get();
+        AlertDialog dialog = (AlertDialog) shown(again, EditCodeDialog.class).getDialog();
+        EditText field = dialog.findViewById(R.id.edtCode);
+        assertEquals("ANNV01", field.getText().toString());
+        field.setText("ANNV2024");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> !dialog.isShowing());
+        assertEquals("ANNV2024", Store.s(StubServer.store().affiliator("ctv"), "AffiliatorCode"));
+    }
+
+    @Test
+    public void setCodeDialogStaysOpenUntilTheCodeIsSaved() throws Exception {
+        AppCompatActivity main = withoutBuyers();
+        String[] saved = {null};
+        InputCodeDialog dialog = new InputCodeDialog(main, code -> saved[0] = code);
+        dialog.show();
+        advance(50);  // its save button gets the dialog's own handler once shown
+        EditText field = dialog.getInput();
+        field.setText("BINHMINH");  // in use: the server's message on the field
+        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        until(() -> field.getError() != null);
+        assertEquals("Mã giới thiệu BINHMINH đã được sử dụng", field.getError().toString());
+        assertTrue(dialog.isShowing());
+        StubServer.failing.put("/api/affiliator/updateaffiliatorcode", 500);  // the server fails
+        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        until(() -> main.getString(R.string.msg_update_code_failed).equals(String.valueOf(field.getError())));
+        assertTrue(dialog.isShowing());
+        StubServer.failing.clear();
+        field.setText("ANNV2024");
+        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        until(() -> !dialog.isShowing());
+        assertEquals("ANNV2024", saved[0]);
     }
 
     @Test
@@ -187,6 +240,15 @@ public class IntroduceTest extends OnMain {
         assertEquals(main.getString(R.string.need_update_info_with_link), remind.getText().toString());
         tap(remind);
         assertEquals(UpdateAllInfoActivity.class.getName(), started(main));
+    }
+
+    /** Signs in as ctv with nobody bought through the code yet, so the code may change. */
+    private AppCompatActivity withoutBuyers() throws Exception {
+        JsonObject ctv = StubServer.store().affiliator("ctv");
+        for (JsonObject c : StubServer.store().customers) {
+            if (Store.s(c, "AffiliatorID").equals(Store.s(ctv, "AffiliatorID"))) c.addProperty("OrderStatus", 0);
+        }
+        return main("ctv");
     }
 
     /** Opens the tab's menu and picks the item with that title, as a tap in the popup list does. */

@@ -30,9 +30,19 @@ import vn.com.cyretro.affiliate.util.GsonHelper
  * Lets the user replace the code. The listener gets the new code only after the server reports
  * success.
  */
-class EditCodeDialog(private val code: String, private var event: OnEditCodeListener) : DialogFragment() {
+class EditCodeDialog(private var code: String, private var event: OnEditCodeListener) : DialogFragment() {
     private lateinit var edtCode: TextInputEditText
+
+    // Hệ thống tạo lại dialog (xoay màn hình, khôi phục tiến trình) bằng constructor rỗng: mã cũ
+    // đọc lại từ arguments; dialog tạo lại không có màn hình nào nhận mã mới.
+    constructor() : this("", object : OnEditCodeListener { override fun onEditDone(code: String) {} })
+
+    init {
+        arguments = Bundle().apply { putString("KEY_OLD_CODE", code) }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        code = requireArguments().getString("KEY_OLD_CODE", code)
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.layout_input_code, view?.findViewById<ConstraintLayout>(R.id.container), false)
         edtCode = view.findViewById(R.id.edtCode)
@@ -138,13 +148,14 @@ class EditCodeDialog(private val code: String, private var event: OnEditCodeList
     private fun updateCode() {
         try {
             val loadingDialog: ProgressDialog = DialogUtils.showLoadingDialog(context)
-            DataManager.getInstance().updateAffCode(getNewCode(), object : SingleObserver<ServiceResult> {
+            // Mã gửi đi được giữ lại: onResume có thể đặt lại ô nhập trong lúc chờ kết quả
+            val newCode = getNewCode()
+            DataManager.getInstance().updateAffCode(newCode, object : SingleObserver<ServiceResult> {
                 override fun onSubscribe(d: Disposable) {
 
                 }
 
                 override fun onError(e: Throwable) {
-                    dismiss()
                     loadingDialog.dismiss()
                     handleError(getString(R.string.msg_update_code_failed))
                 }
@@ -156,13 +167,13 @@ class EditCodeDialog(private val code: String, private var event: OnEditCodeList
                     if (serviceResult.isSuccess) {
                         // update lại affiliator trong AppSettings và Cache
                         val affiliator: Affiliator = AppSettings.getAffiliator()
-                        affiliator.affiliatorCode = getNewCode()
+                        affiliator.affiliatorCode = newCode
                         val cacheUtils = CacheUtils.getInstance()
                         cacheUtils.putString("CACHED_KEY_AFFILIATOR", GsonHelper.getInstance().convertObjToJson(AppSettings.getAffiliator()))
                         if (AppSettings.isAdmin()) {
                             cacheUtils.putString("CACHED_KEY_SALES_AGENT", GsonHelper.getInstance().convertObjToJson(AppSettings.getSalesAgent()))
                         }
-                        event.onEditDone(getNewCode())
+                        event.onEditDone(newCode)
                         dismiss()
                     } else {
                         // A server rejection keeps the dialog open and shows the server message on
@@ -180,8 +191,7 @@ class EditCodeDialog(private val code: String, private var event: OnEditCodeList
      * Lấy mã giới thiệu mới
      */
     private fun getNewCode(): String {
-        // This reads the field at call time, so onSuccess uses whatever text the field holds when
-        // the response arrives.
+        // This reads the field at call time; updateCode reads it once, before the request.
         return edtCode.text.toString()
     }
 

@@ -124,10 +124,10 @@ class InputCodeDialog(context : Context?, var event : OnEvent) : AlertDialog(con
 
                 override fun onSuccess(t: ServiceResult) {
                     loading.dismiss()
-                    dismiss()
                     // On success the cached affiliator's code is updated before the caller is
                     // notified; on failure the server message is shown.
                     if (t.isSuccess) {
+                        dismiss()
                         val aff = AppSettings.getAffiliator()
                         aff.affiliatorCode = newCode
                         event.onEditDone(newCode)
@@ -138,8 +138,6 @@ class InputCodeDialog(context : Context?, var event : OnEvent) : AlertDialog(con
                 }
 
                 override fun onError(e: Throwable) {
-                    dismiss()
-
                     loading.dismiss()
 
                     input.error = context.getString(R.string.msg_update_code_failed)
