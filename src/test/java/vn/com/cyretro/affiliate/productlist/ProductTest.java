@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
 import android.webkit.WebView;
@@ -12,11 +13,14 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import vn.com.cyretro.affiliate.R;
 import vn.com.cyretro.affiliate.app.AppSettings;
@@ -94,6 +98,25 @@ public class ProductTest extends OnMain {
         until(() -> shown(main, GuidelineDialog.class) != null && shown(main, SwipeGuidelineDialog.class) != null);
         assertFalse(CacheUtils.getInstance().getBoolean("CACHED_KEY_SHOULD_SHOW_GUIDELINE", true));
         assertFalse(CacheUtils.getInstance().getBoolean("CACHED_KEY_SHOULD_SHOW_SWIPE_GUIDELINE", true));
+    }
+
+    @Test
+    public void leavingTheAppWhileTheRegistrationMessageShows() throws Exception {
+        StubServer.store().autoApprove = true;
+        AppCompatActivity main = register(3, null);
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, new Bundle());  // the user leaves the app
+        advance(2600);  // the message's close falls due meanwhile
+        assertNull(shown(main, MessageDialog.class));
+    }
+
+    @Test
+    public void failedRegistrationEndsTheLoadingAndSaysSo() throws Exception {
+        StubServer.failing.put("/api/affiliator/updateaffiliatorproduct", 500);
+        tap(row(products(), 3).findViewById(R.id.btnAction));
+        Activity screen = AppHost.next();
+        tap(screen.findViewById(R.id.btnRegister));
+        until(() -> screen.getString(R.string.error_try_again).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Signs in as ctv and opens the product list with the introduce tab's register-product button. */

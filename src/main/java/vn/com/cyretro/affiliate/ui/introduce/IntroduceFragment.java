@@ -110,6 +110,9 @@ public class IntroduceFragment extends BaseMvpFragment<IntroducePresenter> imple
             initGlobalLayoutListener();
 
             registeredList = AppSettings.getRegisteredProducts();
+            // changeShowingProduct hides the first item of this menu, so the menu must exist
+            // before the first product switch below and later ones by swipe or banner load.
+            initPopupMenu(view);
             // If the saved product is not among the registered ones, switch to the first. An empty
             // registered list throws here and skips the rest of setUp.
             if (registeredList.indexOf(AppSettings.getSelectedProduct()) < 0){
@@ -125,9 +128,6 @@ public class IntroduceFragment extends BaseMvpFragment<IntroducePresenter> imple
                 showCodeInfo();
                 getPresenter().getBanner();
             }
-            // changeShowingProduct hides the first item of this menu, so the menu must exist
-            // before later product switches by swipe or banner load.
-            initPopupMenu(view);
             getPresenter().checkAffHasCustomerBuy();
             getPresenter().checkValidAffiliatorDocument();
             getPresenter().showLastestNotification();
@@ -162,7 +162,8 @@ public class IntroduceFragment extends BaseMvpFragment<IntroducePresenter> imple
         messageDialog.show(getFragmentManager(), null);
         // dong dialog sau 2.5 giay
         new Handler().postDelayed(() -> {
-            messageDialog.dismiss();
+            // Người dùng có thể đã rời ứng dụng (trạng thái đã lưu), khi đó dismiss() sẽ ném lỗi
+            messageDialog.dismissAllowingStateLoss();
             showGuidelineIfNeed();
             showSwipeGuideline();
         }, 2500);

@@ -152,7 +152,7 @@ public class IntroducePresenter extends BasePresenter<IntroduceView> {
                     if (responseData.isSuccess()) {
                         // Passes true when the response data is non-empty; an unsuccessful
                         // response makes no call.
-                        getMvpView().remindUpdateInfo(!responseData.getData().isEmpty());
+                        getMvpView().remindUpdateInfo(!TextUtils.isEmpty(responseData.getData()));
                     }
                 }
 

@@ -39,6 +39,7 @@ class ProductListPresenter(view: IView) : BasePresenter<IView>(view) {
 
                 override fun onError(e: Throwable) {
                     CommonUtils.handleException(e)
+                    mvpView.hideLoading()
                     mvpView.showCommonErrorMsg()
                 }
 
