@@ -46,6 +46,18 @@ public class MainScreenTest extends OnMain {
     }
 
     @Test
+    public void productsLoadedLateLeaveTheTabTheUserSwitchedTo() throws Exception {
+        AppCompatActivity main = main("ctv");
+        BottomNavigationView navigation = main.findViewById(R.id.navigation);
+        long loads = calls("/api/Affiliator/GetProductsByAffiliator");
+        navigation.setSelectedItemId(R.id.navigation_introduce);  // reloads the products
+        navigation.setSelectedItemId(R.id.navigation_notification);  // before they arrive
+        until(() -> calls("/api/Affiliator/GetProductsByAffiliator") > loads && StubServer.inFlight() == 0);
+        AppHost.idle();
+        assertSame(NotificationListFragment.class, content(main).getClass());
+    }
+
+    @Test
     public void partnerSeesSalesAgentCodeAndPartnerOverview() throws Exception {
         AppCompatActivity main = main("doitac");
         assertEquals("BINHMINH", text(content(main).requireView(), R.id.edtCode));

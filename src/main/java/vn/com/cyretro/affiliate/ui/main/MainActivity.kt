@@ -142,7 +142,11 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), IView {
 
     override fun onLoadProductDone() {
         try {
-            replaceFragment(getFragmentToReplace())
+            // Only the introduce tab picks its screen again; a load that ends after the user
+            // switched to another tab leaves that tab's screen.
+            if (findViewById<BottomNavigationView>(R.id.navigation).selectedItemId == R.id.navigation_introduce) {
+                replaceFragment(getFragmentToReplace())
+            }
         } catch (e: Exception) {
             CommonUtils.handleException(e)
         }
