@@ -19,6 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -30,12 +32,16 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.time.Duration;
 import java.time.OffsetDateTime;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Calendar;
 
 import vn.com.cyretro.affiliate.JobTest;
 import vn.com.cyretro.affiliate.R;
 import vn.com.cyretro.affiliate.data.enumeration.ChartFilterType;
 import vn.com.cyretro.affiliate.data.enumeration.PeriodType;
+import vn.com.cyretro.affiliate.data.model.ChartFilter;
+import vn.com.cyretro.affiliate.data.model.Period;
 import vn.com.cyretro.affiliate.stub.AppHost;
 import vn.com.cyretro.affiliate.stub.Store;
 import vn.com.cyretro.affiliate.stub.StubServer;
@@ -123,6 +129,16 @@ public class OverviewJobsTest extends JobTest {
     }
 
     @Test
+    public void o1OneMonthChartLabelsOnlyItsMonth() throws Exception {
+        assertEquals(Arrays.asList("", "T 1", ""), oneMonthAxisLabels("ctv"));
+    }
+
+    @Test
+    public void o3OneMonthChartLabelsOnlyItsMonth() throws Exception {
+        assertEquals(Arrays.asList("", "T 1", ""), oneMonthAxisLabels("doitac"));
+    }
+
+    @Test
     public void o3PartnerSeesCommissionChartAndRevenuePerEmployee() throws Exception {
         Activity main = signIn("doitac");
         assertTrue(overviewTab(main) instanceof POverviewFragment);
@@ -162,6 +178,13 @@ public class OverviewJobsTest extends JobTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(content(main) instanceof POverviewFragment);
         assertEquals("3", text(main, R.id.tvTotalBuy));
+        // and its own revenue list and pie (in percent) take the changed period's rows, once per load
+        assertTrue(((PieChart) main.findViewById(R.id.revenueChart)).isUsePercentValuesEnabled());
+        for (int load = 0; load < 2; load++) {
+            if (load > 0) ((POverviewFragment) content(main)).getPresenter().getRevenue();
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(4, ((RecyclerView) main.findViewById(R.id.rcvRevenue)).getAdapter().getItemCount());
+        }
     }
 
     @Test
@@ -174,6 +197,19 @@ public class OverviewJobsTest extends JobTest {
     }
 
     // ---- helpers ---------------------------------------------------------------------------------------------------
+
+    /**
+     * The x labels of the overview's chart for January's commission (one point): MPAndroidChart widens the axis of a
+     * single point to -1..1 and labels each whole step.
+     */
+    private List<String> oneMonthAxisLabels(String user) throws Exception {
+        Activity main = signIn(user);
+        CacheUtils.getInstance().saveCacheChartFilter(new ChartFilter(String.valueOf(YEAR), new Period("Tháng 1", PeriodType.JAN)), ChartFilterType.DISCOUNT);
+        overviewTab(main);
+        XAxis x = ((LineChart) main.findViewById(R.id.lineChart)).getXAxis();
+        return Arrays.asList(x.getValueFormatter().getFormattedValue(-1f, x), x.getValueFormatter().getFormattedValue(0f, x),
+                x.getValueFormatter().getFormattedValue(1f, x));
+    }
 
     private static Fragment overviewTab(Activity main) throws Exception {
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_overview);

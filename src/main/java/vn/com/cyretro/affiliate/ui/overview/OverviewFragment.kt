@@ -155,12 +155,13 @@ class OverviewFragment : BaseMvpFragment<OverviewPresenter>(), View.OnClickListe
 
             override fun getFormattedValue(value: Float, axis: AxisBase): String {
                 // X values are the entry indices 0..n-1 set below, so value.toInt() picks the
-                // label of the entry at that position.
-                return labels[value.toInt()]
+                // label of the entry at that position. The chart widens a one-month axis to
+                // -1..1; steps outside the entries get no label.
+                return labels.getOrElse(value.toInt()) { "" }
             }
 
             override fun getFormattedValue(value: Float): String {
-                return labels[value.toInt()]
+                return labels.getOrElse(value.toInt()) { "" }
             }
 
         }

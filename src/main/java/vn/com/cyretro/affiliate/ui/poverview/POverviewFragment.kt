@@ -74,6 +74,9 @@ POverviewFragment : BaseMvpFragment<POvervewPresenter<*>>(), View.OnClickListene
 			llBuy.setOnClickListener(this)
 			ibOpenRevenuePeriod.setOnClickListener(this)
 			tvViewDetail.setOnClickListener(this)
+			revenueAdapter = RVRevenueAdapter(baseActivity, ArrayList<RevenueEmployee>())
+			rcvRevenue.adapter = revenueAdapter
+			initRevenueChart()
 		} catch (e: Exception) {
 			CommonUtils.handleException(e)
 		}
@@ -243,12 +246,12 @@ POverviewFragment : BaseMvpFragment<POvervewPresenter<*>>(), View.OnClickListene
 		lineChart.xAxis.valueFormatter = object : IndexAxisValueFormatter() {
 			override fun getFormattedValue(value: Float, axis: AxisBase): String {
 				// Entries use their list index as x, so the label lookup is by index; an x outside
-				// 0..size-1 would throw IndexOutOfBounds.
-				return labels[value.toInt()]
+				// 0..size-1 (a one-month axis is widened to -1..1) gets no label.
+				return labels.getOrElse(value.toInt()) { "" }
 			}
 
 			override fun getFormattedValue(value: Float): String {
-				return labels[value.toInt()]
+				return labels.getOrElse(value.toInt()) { "" }
 			}
 		}
 		// Granularity 1 keeps x ticks on whole numbers so each label lines up with exactly one
@@ -443,7 +446,7 @@ POverviewFragment : BaseMvpFragment<POvervewPresenter<*>>(), View.OnClickListene
 			setRevenueData(result!!)
 			if (result.isNotEmpty()) {
 				rcvRevenue.visibility = View.VISIBLE
-				revenueAdapter!!.addItems(result)
+				revenueAdapter!!.setItems(result)
 			} else {
 				rcvRevenue.visibility = View.GONE
 			}
