@@ -244,6 +244,19 @@ public class VoucherJobsTest extends JobTest {
     }
 
     @Test
+    public void v3_anAppOfferedFirstInThePickerGetsTheVoucherText() throws Exception {
+        Activity vouchers = openVouchers();
+        rowAction(vouchers, 0, R.id.tvSendVoucherID);
+        Intent picker = shadowOf(vouchers).getNextStartedActivityForResult().intent;
+        Intent offered = (Intent) picker.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        shadowOf(vouchers).receiveResult(picker, Activity.RESULT_OK, new Intent(offered).setComponent(CHAT));
+        AppHost.idle();
+        Intent started = shadowOf(vouchers).getNextStartedActivity();
+        assertEquals(CHAT, started.getComponent());
+        assertTrue(started.getStringExtra(Intent.EXTRA_TEXT).contains("SMEW2E5YU7"));
+    }
+
+    @Test
     public void v4_deleteAVoucherAfterConfirming() throws Exception {
         Activity vouchers = openVouchers();
         rowAction(vouchers, 0, R.id.tvDeleteVoucherID);
@@ -258,6 +271,18 @@ public class VoucherJobsTest extends JobTest {
         assertEquals(vouchers.getString(R.string.delete_voucher_success), ShadowToast.getTextOfLatestToast());
         assertNull(voucher("SMEW2E5YU7"));
         assertEquals(Arrays.asList("MEINQ7K2PX"), codes(vouchers));
+    }
+
+    @Test
+    public void v5_aSearchTheServerRefusesEndsInTheEmptyList() throws Exception {
+        Activity vouchers = openVouchers();
+        StubServer.failing.put("/api/sumanpromotion/getlistsumanpromotionbycode", 200);
+        vouchers.findViewById(R.id.ibSearchVoucher).performClick();
+        Activity search = AppHost.next();
+        String none = search.getString(R.string.lb_no_voucher);
+        RecyclerView rcv = search.findViewById(R.id.rcvVoucher);
+        AppHost.waitFor(() -> rcv.getChildAt(0) instanceof TextView && ((TextView) rcv.getChildAt(0)).getText().toString().equals(none));
+        assertEquals(none, ((TextView) rcv.getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -52,6 +52,9 @@ abstract class BaseVoucherActivity<P: BaseVoucherPresenter<V>,V: BaseVoucherView
                     val intent = Intent(Intent.ACTION_SEND).apply {
                         type = "text/plain"
                         setPackage(resInfo.activityInfo.packageName.lowercase(Locale.getDefault()))
+                        // The picker returns this intent when its app is chosen, so it carries the share too.
+                        putExtra(Intent.EXTRA_TITLE, title)
+                        putExtra(Intent.EXTRA_TEXT, text)
                     }
                     receiveApps += intent
                 }

@@ -264,7 +264,7 @@ class CreateVoucherActivity : BaseMvpActivity<CreateVoucherPresenter>(),
         if (Build.VERSION.SDK_INT >=
             Build.VERSION_CODES.JELLY_BEAN
         ) {
-            spnProduct.dropDownVerticalOffset =
+            spnPromotion.dropDownVerticalOffset =
                 resources.getDimensionPixelOffset(R.dimen.spacing_30dp)
         }
     }

@@ -52,7 +52,7 @@ class CreateVoucherPresenter(iview: IView) : BasePresenter<IView>(iview) {
                             this@CreateVoucherPresenter.mvpView.showMessage(t.message)
                         }
                     } else {
-                        Log.d(CreateVoucherPresenter::class.java.simpleName, t.message)
+                        Log.d(CreateVoucherPresenter::class.java.simpleName, t.message.orEmpty())
                         this@CreateVoucherPresenter.mvpView.showMessage(getString(R.string.error_try_again))
                     }
                 }
@@ -168,7 +168,7 @@ class CreateVoucherPresenter(iview: IView) : BasePresenter<IView>(iview) {
                             this@CreateVoucherPresenter.mvpView.showMessage(t.message)
                         }
                     } else {
-                        Log.d(CreateVoucherPresenter::class.java.simpleName, t.message)
+                        Log.d(CreateVoucherPresenter::class.java.simpleName, t.message.orEmpty())
                         // Unlike createVoucher, the raw server message is shown, and it may be
                         // null or empty.
                         this@CreateVoucherPresenter.mvpView.showMessage(t.message)

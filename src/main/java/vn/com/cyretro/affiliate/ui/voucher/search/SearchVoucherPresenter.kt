@@ -11,6 +11,8 @@ import vn.com.cyretro.affiliate.util.CommonUtils
 import vn.com.cyretro.affiliate.util.GsonHelper
 
 class SearchVoucherPresenter(view: IView) : BaseVoucherPresenter<IView>(view) {
+    /** The search still running; a newer search drops its answer. */
+    private var searching: Disposable? = null
 
     /**
      * voucherCode is passed as given, including null or empty. The searching state is shown before
@@ -18,14 +20,17 @@ class SearchVoucherPresenter(view: IView) : BaseVoucherPresenter<IView>(view) {
      */
     fun searchVoucher(voucherCode: String?) {
         try {
+            searching?.dispose()
             mvpView.showSearching()
             dataManager.getListVoucherByCode(
                 voucherCode,
                 object : SingleObserver<ServiceResult> {
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) {
+                        searching = d
+                    }
 
                     override fun onSuccess(serviceResult: ServiceResult) {
-                        // When isSuccess is false, the view receives no callback.
+                        // When isSuccess is false, the view gets the empty list, as on an error.
                         if (serviceResult.isSuccess) {
                             // Null and empty data both produce an empty list, so the view shows
                             // its empty state.
@@ -38,6 +43,8 @@ class SearchVoucherPresenter(view: IView) : BaseVoucherPresenter<IView>(view) {
                                 ) as List<Voucher>
                                 mvpView.onGetVouchersDone(vouchers)
                             }
+                        } else {
+                            mvpView.onGetVouchersDone(ArrayList())
                         }
                     }
 
