@@ -25,6 +25,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +103,29 @@ public class ConfirmDiscountJobsTest extends JobTest {
         assertEquals(UpdateAllInfoActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertNull(acceptance(LAST));
         assertFalse(StubServer.requests.stream().anyMatch(r -> r.contains("PaymentAccept")));
+    }
+
+    @Test
+    public void d1TheUpdateAlertOutlivesARotation() throws Exception {
+        StubServer.store().affiliator("ctv").remove("BankBranchName");
+        signIn("ctv");
+        ActivityController<ConfirmDiscountActivity> screen = Robolectric.buildActivity(ConfirmDiscountActivity.class).setup();
+        loaded(screen.get()).findViewById(R.id.btnAccept).performClick();
+        AppHost.idle();
+        screen.recreate();
+        AppHost.idle();
+        assertEquals("Vui lòng cập nhật đầy đủ thông tin xác thực và tài khoản ngân hàng để nhận hoa hồng.",
+                ((TextView) dialog(screen.get(), AlertUpdateInfoDialog.class).getDialog().findViewById(R.id.tvMsg)).getText().toString());
+    }
+
+    @Test
+    public void d1ANoticeOfAPeriodNoLongerListedOpensTheLastOne() throws Exception {
+        Activity main = signIn("ctv");
+        Activity screen = loaded(AppHost.start(new Intent(main, ConfirmDiscountActivity.class)
+                .putExtra("KEY_BUNDLE_SUM_ID", "b1000000-0000-4000-8000-000000000009")));
+        JsonObject p = Store.find(StubServer.store().periods, "SummaryID", LAST);
+        assertEquals("Kỳ hoa hồng " + Store.s(p, "Month") + "/" + Store.s(p, "Year"), text(screen, R.id.tvPeriod));
+        assertTrue(StubServer.requests.stream().anyMatch(r -> r.contains("summaryID=" + LAST)));
     }
 
     @Test

@@ -290,7 +290,7 @@ public class ConfirmDiscountActivity
     private void initSelectedPeriod(List<AffiliateSummary> data) {
         try {
             // With a summary id extra, the period whose id matches it ignoring case is chosen. If
-            // none matches, selectedPeriod is not changed here.
+            // none matches, the last entry is chosen, as without the extra.
             if (getIntent() != null && getIntent().hasExtra("KEY_BUNDLE_SUM_ID")) {
                 String sumId = getIntent().getStringExtra("KEY_BUNDLE_SUM_ID");
                 for (AffiliateSummary item : data) {
@@ -298,6 +298,9 @@ public class ConfirmDiscountActivity
                         selectedPeriod = item;
                         break;
                     }
+                }
+                if (selectedPeriod == null) {
+                    selectedPeriod = data.get(data.size() - 1);
                 }
             } else {
                 // Without the extra, the last entry of the list is the default.

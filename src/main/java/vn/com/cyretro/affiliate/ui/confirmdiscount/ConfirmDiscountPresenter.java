@@ -154,6 +154,9 @@ public class ConfirmDiscountPresenter extends BasePresenter<IView> {
 
                     } catch (Exception e) {
                         CommonUtils.handleException(e);
+                        // Null is reported after a parse failure as well, so the view always
+                        // leaves its waiting state.
+                        getMvpView().onLoadPeriodDone(null);
                     }
                 }
             });

@@ -29,6 +29,13 @@ public class AlertUpdateInfoDialog extends BaseDialogFragment {
         this.event = event;
     }
 
+    /**
+     * The system re-creates the dialog through this constructor; the re-created one has no
+     * listener, so its button only closes it.
+     */
+    public AlertUpdateInfoDialog() {
+    }
+
     @Override
     public void setUp(View view) {
         try {
