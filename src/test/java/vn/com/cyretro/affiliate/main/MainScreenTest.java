@@ -10,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import vn.com.cyretro.affiliate.R;
 import vn.com.cyretro.affiliate.app.AppSettings;
@@ -71,6 +73,17 @@ public class MainScreenTest extends OnMain {
         AppCompatActivity again = (AppCompatActivity) AppHost.start(new Intent(main, MainActivity.class));
         until(() -> shown(again, CustomerExpiredDialog.class) != null);
         assertEquals(html(main, R.string.customers_expired, "Lê Thị Mai", 1, 23), reminder(again));
+    }
+
+    @Test
+    public void theReminderOutlivesARotation() throws Exception {
+        signIn("ctv");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        until(() -> shown(main.get(), CustomerExpiredDialog.class) != null);
+        String shownBefore = reminder(main.get());
+        main.recreate();
+        until(() -> shown(main.get(), CustomerExpiredDialog.class) != null);
+        assertEquals(shownBefore, reminder(main.get()));
     }
 
     @Test

@@ -16,10 +16,10 @@ import vn.com.cyretro.affiliate.util.CommonUtils
 import vn.com.cyretro.affiliate.util.GsonHelper
 
 /**
- * The constructor is private, so instances come only from newInstance, which stores the customer
- * list and the day count in the arguments.
+ * Instances come from newInstance, which stores the customer list and the day count in the
+ * arguments. The constructor stays public and empty, so the system can re-create the dialog.
  */
-class CustomerExpiredDialog private constructor() : BaseDialogFragment() {
+class CustomerExpiredDialog : BaseDialogFragment() {
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_alert_customer_expired
