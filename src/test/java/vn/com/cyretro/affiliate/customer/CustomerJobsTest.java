@@ -36,6 +36,8 @@ import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -54,14 +56,19 @@ import java.util.Set;
 
 import vn.com.cyretro.affiliate.JobTest;
 import vn.com.cyretro.affiliate.R;
+import vn.com.cyretro.affiliate.app.AppSettings;
+import vn.com.cyretro.affiliate.data.enumeration.Status;
+import vn.com.cyretro.affiliate.data.model.Affiliator;
 import vn.com.cyretro.affiliate.data.model.AffiliatorProduct;
 import vn.com.cyretro.affiliate.data.model.BaseItem;
 import vn.com.cyretro.affiliate.data.model.Customer;
 import vn.com.cyretro.affiliate.data.model.EmptyData;
+import vn.com.cyretro.affiliate.data.model.param.CustomerFilter;
 import vn.com.cyretro.affiliate.stub.AppHost;
 import vn.com.cyretro.affiliate.stub.Store;
 import vn.com.cyretro.affiliate.stub.StubServer;
 import vn.com.cyretro.affiliate.ui.base.BaseRVAdapter;
+import vn.com.cyretro.affiliate.ui.customer.CustomerListFragment;
 import vn.com.cyretro.affiliate.ui.customer.FilterDialog;
 import vn.com.cyretro.affiliate.ui.customerinfo.CustomerInfoActivity;
 import vn.com.cyretro.affiliate.ui.customerinfo.CustomerResultDialog;
@@ -132,6 +139,15 @@ public class CustomerJobsTest extends JobTest {
         slide(rcv, buyer).findViewById(R.id.ibDelete).performClick();
         assertEquals(main.getString(R.string.warning_delete_customer), ShadowToast.getTextOfLatestToast());
 
+        // A delete the server refuses keeps the row and says so
+        StubServer.failing.put("/api/customer/delete/" + customer(rcv, other).getCustomerID().toLowerCase(), 200);
+        slide(rcv, other).findViewById(R.id.ibDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> main.getString(R.string.error_try_again).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(main.getString(R.string.error_try_again), ShadowToast.getTextOfLatestToast());
+        assertEquals(10, rows(rcv).size());
+        StubServer.failing.clear();
+
         slide(rcv, other).findViewById(R.id.ibDelete).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.confirm_delete_customer_msg), text(confirm.findViewById(android.R.id.message)));
@@ -141,6 +157,44 @@ public class CustomerJobsTest extends JobTest {
         assertNull(stored("ContactName", other));
         assertNotNull(stored("ContactName", buyer));
         assertEquals(count - 1, StubServer.store().customers.size());
+    }
+
+    @Test
+    public void anAnswerAfterTheListIsLeftReachesNoScreen() throws Exception {
+        Activity main = customers();
+        CustomerListFragment list = (CustomerListFragment) ((AppCompatActivity) main).getSupportFragmentManager().findFragmentById(R.id.frmContent);
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            list.onRefresh();
+            later(600);  // the reload is on its way
+            list.getPresenter().onDetach();  // the list is left before it answers
+            idle();
+            assertEquals(new ArrayList<Throwable>(), errors);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    public void filterDialogWithoutAFilterTakesTheEmployeeAndApplies() throws Exception {
+        AppCompatActivity main = (AppCompatActivity) customers();
+        CustomerFilter[] applied = new CustomerFilter[1];
+        FilterDialog filter = new FilterDialog(null, new FilterDialog.OnFilterListener() {
+            public void onAcceptBtnClick(FilterDialog dialog, CustomerFilter chosen) { applied[0] = chosen; }
+            public void onClearFilterClick(FilterDialog dialog) { }
+            public void onOpenSelectEmployee() { }
+        });
+        filter.show(main.getSupportFragmentManager(), null);
+        idle();
+        Dialog shown = filter.getDialog();
+        ListView statuses = shown.findViewById(R.id.lvStatus);
+        statuses.performItemClick(statuses.getChildAt(1), 1, 1);
+        Affiliator an = AppSettings.getAffiliator();
+        filter.setSelectAff(an);
+        assertEquals(main.getString(R.string.aff_code_name, an.getFullName(), an.getAffiliatorCode()), text(shown.findViewById(R.id.tvEmployee)));
+        shown.findViewById(R.id.btnApply).performClick();
+        assertEquals(Status.BUY + "|" + an.getAffiliatorCode(), applied[0].getStatus() + "|" + applied[0].getAffiliator().getAffiliatorCode());
     }
 
     @Test

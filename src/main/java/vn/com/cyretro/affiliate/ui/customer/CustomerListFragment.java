@@ -379,6 +379,8 @@ public class CustomerListFragment extends BaseMvpFragment<CustomerListPresenter>
         try{
             // The pending search is cancelled so it cannot run after the fragment is destroyed.
             searchHandler.removeCallbacksAndMessages(null);
+            // The presenter's running requests are disposed, so none answers a destroyed fragment.
+            getPresenter().onDetach();
 
             super.onDestroy();
         }

@@ -2,6 +2,7 @@ package vn.com.cyretro.affiliate.ui.customer
 
 import com.google.gson.reflect.TypeToken
 import io.reactivex.SingleObserver
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import vn.com.cyretro.affiliate.data.DataManager
 import vn.com.cyretro.affiliate.data.model.Customer
@@ -16,6 +17,10 @@ class CustomerListPresenter : CustomerListContract.IPresenter {
     private var mView: CustomerListContract.IView?
     private var hasMoreCustomer = false
     private var isLoadingMore = false
+    /**
+     * The requests still running; onDetach disposes them, so no answer reaches a detached view.
+     */
+    private val requests = CompositeDisposable()
 
     constructor(view: CustomerListContract.IView?) {
         mView = view
@@ -33,7 +38,7 @@ class CustomerListPresenter : CustomerListContract.IPresenter {
                     filter.keyword,
                     filter.productCode),
                     object : SingleObserver<ServiceResult> {
-                        override fun onSubscribe(d: Disposable) {}
+                        override fun onSubscribe(d: Disposable) { requests.add(d) }
                         override fun onSuccess(result: ServiceResult) {
                             try {
                                 mView!!.hideLoading()
@@ -88,7 +93,7 @@ class CustomerListPresenter : CustomerListContract.IPresenter {
                     filter.keyword,
                     filter.productCode),
                     object : SingleObserver<ServiceResult> {
-                        override fun onSubscribe(d: Disposable) {}
+                        override fun onSubscribe(d: Disposable) { requests.add(d) }
                         override fun onSuccess(result: ServiceResult) {
                             handleSearchCustomerResult(result)
                         }
@@ -143,11 +148,16 @@ class CustomerListPresenter : CustomerListContract.IPresenter {
         try {
             mView!!.showLoading()
             DataManager.getInstance().deleteCustomer(customerID, object : SingleObserver<ServiceResult> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) { requests.add(d) }
                 override fun onSuccess(result: ServiceResult) {
                     try {
                         mView!!.hideLoading()
-                        mView!!.onDeleteCusDone(position)
+                        // The row is removed only when the server confirms the delete.
+                        if (result.isSuccess && result.hasNoErrors()) {
+                            mView!!.onDeleteCusDone(position)
+                        } else {
+                            mView!!.showCommonErrorMsg()
+                        }
                     } catch (e: Exception) {
                         mView!!.showCommonErrorMsg()
                         CommonUtils.handleException(e)
@@ -186,10 +196,12 @@ class CustomerListPresenter : CustomerListContract.IPresenter {
     }
 
     /**
-     * Drops the view reference so the presenter no longer holds the view after detach.
+     * Disposes the running requests and drops the view reference, so the presenter no longer
+     * holds or calls the view after detach.
      */
     override fun onDetach() {
         try {
+            requests.dispose()
             mView = null
         } catch (e: Exception) {
             CommonUtils.handleException(e)

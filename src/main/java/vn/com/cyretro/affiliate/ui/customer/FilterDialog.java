@@ -59,7 +59,8 @@ public class FilterDialog extends BaseDialogFragment {
   private FilterAdapter mAdapter;
 
   public FilterDialog(CustomerFilter filter, OnFilterListener listener) {
-    this.filter = filter;
+    // A null filter becomes an empty one (ALL, no product), so Apply and the employee pick have one to fill.
+    this.filter = filter != null ? filter : new CustomerFilter(Status.ALL);
     this.mListener = listener;
     // This order fixes the list positions: 0 NOT_BUY_YET, 1 BUY, 2 NOT_BUY. ALL is not listed; it
     // is what an empty selection yields.
@@ -71,7 +72,7 @@ public class FilterDialog extends BaseDialogFragment {
     mAdapter = new FilterAdapter(getContext(), R.layout.item_single_choice, statuses);
     lvStatus.setAdapter(mAdapter);
     lvProduct.setAdapter(new ArrayAdapter<>(getContext(), R.layout.item_single_choice, products));
-    // With a null filter, nothing is pre-checked.
+    // With a null filter, or the empty one the constructor makes for it, nothing is pre-checked.
     if (filter != null) {
       for (int i = 0; i < statuses.size(); i++) {
         Status status = statuses.get(i);
