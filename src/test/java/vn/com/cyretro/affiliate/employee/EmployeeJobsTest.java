@@ -82,6 +82,7 @@ public class EmployeeJobsTest extends JobTest {
         // pulling the list down: the presenter answers with the signed-in partner after its delay
         ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
         later(1600);
+        assertFalse(((SwipeRefreshLayout) list.findViewById(R.id.swEmployee)).isRefreshing());
         assertEquals("Trần Thị Bình", text(rcv, R.id.tvName));
         assertEquals("BINHMINH", text(rcv, R.id.tvId));
 

@@ -215,7 +215,8 @@ public class EmployeeListActivity extends BaseMvpActivity<EmployeeListPresenter>
     }
 
     /**
-     * Branch order matters. The first result creates the adapter. A refresh replaces the items. A
+     * Branch order matters. The first result creates the adapter and stops the refresh spinner
+     * if a pull started it. A refresh replaces the items. A
      * load-more result swaps the load-more row for appended items and clears the flag. Anything
      * else replaces the items. If the adapter ends up empty, the empty-data row is shown.
      */
@@ -224,6 +225,7 @@ public class EmployeeListActivity extends BaseMvpActivity<EmployeeListPresenter>
         try {
             if (mAdapter == null) {
                 initAdapter(list);
+                swEmployee.setRefreshing(false);
 
             } else if (swEmployee.isRefreshing()) {
                 swEmployee.setRefreshing(false);
