@@ -108,10 +108,10 @@ public class RVCustomerBuyAdapter extends BaseRVAdapter<BaseVH> {
                 tvTax.setText(customer.getCustomerTaxCode());
                 tvCustomerName.setText(customer.getCustomerName());
                 tvDiscountAmount.setText(CommonUtils.getMoney(customer.getDiscountAmount()));
-                // The rate is a fraction turned into a percent, e.g. 0.5 shows as "50.0";
-                // String.valueOf keeps the decimal part.
+                // The rate is a fraction turned into a percent, e.g. 0.5 shows as "50.0" and 0.07
+                // as "7.0"; rounding to two decimals drops the floating-point tail.
                 tvDiscountPercent.setText(Html.fromHtml(getContext().getString(R.string.discount_amount,
-                        String.valueOf(customer.getDiscountRate() * 100.0))));
+                        String.valueOf(Math.round(customer.getDiscountRate() * 10000.0) / 100.0))));
                 // Html.fromHtml renders markup in the formatted string instead of showing tags.
                 tvOrderNo.setText(Html.fromHtml(getContext()
                         .getString(R.string.order_info, customer.getOrderNo(), DateTimeUtils.formatDate(customer.getCreatedDateOrder()))));

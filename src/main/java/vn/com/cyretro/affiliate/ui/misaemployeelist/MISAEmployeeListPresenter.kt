@@ -15,6 +15,12 @@ import vn.com.cyretro.affiliate.util.GsonHelper
 
 class MISAEmployeeListPresenter(view: IView) : BasePresenter<IView>(view) {
     /**
+     * The search still running; the next search disposes it, so an older answer cannot replace
+     * the newer list.
+     */
+    private var search: Disposable? = null
+
+    /**
      * Every outcome ends in one onSearchEmployeeDone call, which replaces the loading row.
      */
     fun searchEmployee(keyword: String, productCode: String) {
@@ -43,10 +49,13 @@ class MISAEmployeeListPresenter(view: IView) : BasePresenter<IView>(view) {
                             }
                         } catch (e: Exception) {
                             CommonUtils.handleException(e)
+                            mvpView.onSearchEmployeeDone(null)
                         }
                     }
 
                     override fun onSubscribe(d: Disposable) {
+                        search?.dispose()
+                        search = d
                     }
 
                     override fun onError(e: Throwable) {
