@@ -77,13 +77,14 @@ public class MainScreenTest extends OnMain {
 
     @Test
     public void theReminderOutlivesARotation() throws Exception {
-        signIn("ctv");
+        signIn("ctv").finish();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         until(() -> shown(main.get(), CustomerExpiredDialog.class) != null);
         String shownBefore = reminder(main.get());
         main.recreate();
         until(() -> shown(main.get(), CustomerExpiredDialog.class) != null);
         assertEquals(shownBefore, reminder(main.get()));
+        main.get().finish();
     }
 
     @Test
