@@ -31,6 +31,7 @@ import vn.com.cyretro.affiliate.app.AppSettings;
 import vn.com.cyretro.affiliate.data.model.AffiliatorProduct;
 import vn.com.cyretro.affiliate.misaid.AuthActivity;
 import vn.com.cyretro.affiliate.stub.AppHost;
+import vn.com.cyretro.affiliate.stub.Store;
 import vn.com.cyretro.affiliate.stub.StubServer;
 import vn.com.cyretro.affiliate.ui.about.AboutActivity;
 import vn.com.cyretro.affiliate.ui.confirmdiscount.ConfirmDiscountActivity;
@@ -184,13 +185,14 @@ public class OthersJobsTest extends JobTest {
         assertEquals(View.GONE, web.getVisibility());
         detail.findViewById(R.id.btnTryAgain).performClick();
         assertEquals(View.GONE, detail.findViewById(R.id.llError).getVisibility());
+        assertEquals("https://docs.partner-app.example/smeDocument.html", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, web.getVisibility());
     }
 
     /** The product screen (P3) opens the video; the host's config answer gives the 720p stream to the player. */
     @Test
-    public void guideVideoPlaysThe720pStreamAndAnInvalidIdShowsTheError() throws Exception {
+    public void guideVideoPlaysThe720pStreamAndAnInvalidIdOrNo720pShowsTheError() throws Exception {
         signInAndSettle("ctv");
         AffiliatorProduct product = AppSettings.getProducts().get(0);
         assertEquals("https://player.vimeo.com/video/334865968", product.getVideoUrl());
@@ -199,11 +201,15 @@ public class OthersJobsTest extends JobTest {
         assertEquals("https://player.vimeo.com/play/334865968/720.mp4", shadowOf(player).getVideoPath());
         assertTrue(StubServer.requests.contains("GET player.vimeo.com /video/334865968/config"));
 
-        product.setVideoUrl("https://player.vimeo.com/video/huong-dan");
-        Activity failed = video(product);
-        AppHost.waitFor(() -> failed.findViewById(R.id.videoGuide).getVisibility() == View.GONE);
-        assertEquals(failed.getString(R.string.error_try_again), text(failed, R.id.tvMsg));
-        assertEquals(View.VISIBLE, failed.findViewById(R.id.tvMsg).getVisibility());
+        Store.find(StubServer.store().videos, "id", "334865968").add("qualities", GsonHelper.getGson().toJsonTree(new String[]{"360p"}));
+        for (String url : new String[]{"https://player.vimeo.com/video/huong-dan", product.getVideoUrl()}) {  // no such id; no 720p stream
+            product.setVideoUrl(url);
+            Activity failed = video(product);
+            AppHost.waitFor(() -> failed.findViewById(R.id.videoGuide).getVisibility() == View.GONE);
+            assertEquals(failed.getString(R.string.error_try_again), text(failed, R.id.tvMsg));
+            assertEquals(View.VISIBLE, failed.findViewById(R.id.tvMsg).getVisibility());
+            assertEquals(View.GONE, failed.findViewById(R.id.videoGuide).getVisibility());
+        }
     }
 
     private Activity video(AffiliatorProduct product) throws Exception {

@@ -420,7 +420,9 @@ public final class StubServer {
         res.add("video", video);
         JsonObject files = new JsonObject();
         JsonArray prog = new JsonArray();
-        for (String q : new String[]{"360p", "720p"}) {
+        // a video may list its own qualities (a test's video without 720p); otherwise both
+        String[] qualities = v.has("qualities") ? GSON.fromJson(v.get("qualities"), String[].class) : new String[]{"360p", "720p"};
+        for (String q : qualities) {
             JsonObject f = new JsonObject();
             f.addProperty("quality", q);
             f.addProperty("url", "https://player.vimeo.com/play/" + id + "/" + q.replace("p", "") + ".mp4");

@@ -51,8 +51,9 @@ class GuideDetailActivity : BaseActivity(), View.OnClickListener {
 
                     override fun onPageFinished(view: WebView?, url: String?) {
                         // The page becomes visible only once a load finishes; onError hides it
-                        // again.
-                        wvContent.visibility = View.VISIBLE
+                        // again. A failed load also finishes: the page stays hidden behind the
+                        // error panel until retry hides the panel.
+                        if (llError.visibility != View.VISIBLE) wvContent.visibility = View.VISIBLE
                         hideLoading()
                     }
 
@@ -114,7 +115,7 @@ class GuideDetailActivity : BaseActivity(), View.OnClickListener {
             llError.visibility = View.GONE
             // The error panel is hidden first. onPageStarted shows loading again, and the page
             // becomes visible when the load finishes.
-            wvContent.loadUrl("https://help.example/Question.html")
+            wvContent.loadUrl(product.helpUrl)
         } catch (e: Exception) {
             CommonUtils.handleException(e)
         }

@@ -64,9 +64,9 @@ class VideoActivity : BaseActivity() {
                 VimeoExtractor.getInstance().fetchVideoWithURL(intent.getStringExtra("KEY_BUNDLE_VIDEO_URL"), null, object : OnVimeoExtractionListener {
                     override fun onSuccess(video: VimeoVideo) {
                         try {
-                            // Only the "720p" stream is used. If the video has no such stream, url
-                            // is null.
-                            val url = video.streams["720p"] as String?
+                            // Only the "720p" stream is used. If the video has no such stream, the
+                            // cast throws and the catch below shows the error.
+                            val url = video.streams["720p"] as String
 
                             runOnUiThread(object : Runnable {
                                 override fun run() {
