@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -105,6 +107,20 @@ public class OthersJobsTest extends JobTest {
         main.findViewById(R.id.tvLogout).performClick();
         AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(AuthActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutThatTheServerRefusesSaysSoAndKeepsTheUserSignedIn() throws Exception {
+        othersTab("ctv");
+        for (int status : new int[]{500, 200}) {
+            StubServer.failing.put("/api/notification/unregisterdevice", status);
+            main.findViewById(R.id.tvLogout).performClick();
+            assertEquals(main.getString(R.string.logging_out), ShadowToast.getTextOfLatestToast());
+            AppHost.waitFor(() -> main.getString(R.string.error_try_again).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(main.getString(R.string.error_try_again), ShadowToast.getTextOfLatestToast());
+            assertEquals("Nguyễn Văn An", AppSettings.getAffiliator().getFullName());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }
     }
 
     @Test

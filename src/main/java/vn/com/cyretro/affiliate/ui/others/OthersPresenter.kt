@@ -76,8 +76,8 @@ class OthersPresenter(view: IView?) : BasePresenter<IView>(view) {
 
                     override fun onSuccess(result: ServiceResult) {
                         try {
-                            // A failed result or an error only writes a log line, and all cached
-                            // state stays.
+                            // A failed result or an error writes a log line and tells the user to
+                            // try again; all cached state stays.
                             if (result.isSuccess) {
                                 // The cache and in-memory users are cleared before showLogin, so
                                 // login starts with no leftover session.
@@ -91,6 +91,7 @@ class OthersPresenter(view: IView?) : BasePresenter<IView>(view) {
                                 Log.d(TAG, "UnRegister push successfully!")
                             } else {
                                 Log.e(TAG, "UnRegister push failed!")
+                                mvpView.showCommonErrorMsg()
                             }
                         } catch (e: Exception) {
                             CommonUtils.handleException(e)
@@ -100,6 +101,7 @@ class OthersPresenter(view: IView?) : BasePresenter<IView>(view) {
                     override fun onError(e: Throwable) {
                         try {
                             Log.e(TAG, "UnRegister push failed!")
+                            mvpView.showCommonErrorMsg()
                         } catch (e: Exception) {
                             CommonUtils.handleException(e)
                         }
