@@ -251,9 +251,21 @@ public class RegistrationJobsTest extends JobTest {
         View complete = step.findViewById(R.id.btnComplete);
         complete.performClick();
         assertEquals(step.getString(R.string.msg_not_have_identity_card_before), ShadowToast.getTextOfLatestToast());
+        StubServer.failing.put("/api/document/uploadasyncbase64android", 500);  // the upload fails: the user is told
+        pickImage(step, R.id.flImageBefore);
+        AppHost.waitFor(() -> step.getString(R.string.error_try_again).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(step.getString(R.string.error_try_again), ShadowToast.getTextOfLatestToast());
+        StubServer.failing.clear();
         pickImage(step, R.id.flImageBefore);
         AppHost.waitFor(() -> doc("buoc3", 1) != null);
         assertEquals(step.getString(R.string.upload_image_success), ShadowToast.getTextOfLatestToast());
+        // a gallery image readable only with the storage permission: once granted, it goes to the crop screen
+        step.findViewById(R.id.flImageAfter).performClick();
+        Uri gallery = Uri.parse("content://media/external/images/media/7");
+        shadowOf(step).receiveResult(shadowOf(step).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(gallery));
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(step).getLastRequestedPermission().requestedPermissions[0]);
+        step.onRequestPermissionsResult(201, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(gallery, shadowOf(step).getNextStartedActivityForResult().intent.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE"));
         complete.performClick();
         assertEquals(step.getString(R.string.msg_not_have_identity_card_after), ShadowToast.getTextOfLatestToast());
         pickImage(step, R.id.flImageAfter);

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.view.MotionEvent
@@ -115,7 +116,7 @@ class StepUpdateIdentityInfoActivity : BaseMvpActivity<StepUpdateInfoPresenter>(
     private fun onSelectImageClick() {
 
         // When the camera permission must be requested explicitly, only the request is sent here
-        // and the picker is not opened in this call.
+        // and the picker opens from onRequestPermissionsResult once it is granted.
         if (CropImage.isExplicitCameraPermissionRequired(this)) {
             requestPermissions(arrayOf(Manifest.permission.CAMERA), CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE)
         } else {
@@ -328,6 +329,17 @@ class StepUpdateIdentityInfoActivity : BaseMvpActivity<StepUpdateInfoPresenter>(
             }
         } catch (ex: Exception) {
             CommonUtils.handleException(ex)
+        }
+    }
+
+    /**
+     * Xử lý kết quả xin quyền: quyền camera thì mở màn chọn ảnh, quyền đọc bộ nhớ (201) thì cắt ảnh
+     * đã chọn đang giữ trong mCropImageUri. Không được cấp quyền thì không làm gì.
+     */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE) CropImage.startPickImageActivity(this)
+            if (requestCode == 201) startCropImageActivity(mCropImageUri)
         }
     }
 

@@ -401,6 +401,12 @@ public class StepUpdateInfoActivity extends BaseMvpActivity<StepUpdateInfoPresen
                     Toast.makeText(this, "Cancelling, required permissions are not granted", Toast.LENGTH_LONG).show();
                 }
                 break;
+            // Camera permission granted: the image picker opens.
+            case CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    CropImage.startPickImageActivity(this);
+                }
+                break;
         }
 
     }

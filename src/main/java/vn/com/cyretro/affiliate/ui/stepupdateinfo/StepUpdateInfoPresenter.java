@@ -152,7 +152,7 @@ public class StepUpdateInfoPresenter extends BasePresenter<StepUpdateInfoContrac
 
     /**
      * Unlike the other calls, this shows no loading indicator, so no callback needs to hide one. A
-     * transport error reaches onError and produces no view call.
+     * transport error reaches onError and shows the common error.
      */
     public void uploadImage(List<AffiliatorDocument> imageList) {
         try {
@@ -180,6 +180,12 @@ public class StepUpdateInfoPresenter extends BasePresenter<StepUpdateInfoContrac
 
                 @Override
                 public void onError(Throwable e) {
+                    try {
+                        CommonUtils.handleException(e);
+                        getMvpView().showCommonErrorMsg();
+                    } catch (Exception ex) {
+                        CommonUtils.handleException(ex);
+                    }
                 }
             });
         } catch (Exception ex) {
