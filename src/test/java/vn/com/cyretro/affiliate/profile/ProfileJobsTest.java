@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -127,7 +128,12 @@ public class ProfileJobsTest extends JobTest {
         assertTrue(StubServer.requests.stream().anyMatch(r -> r.contains("/api/document/download") && r.contains("avatar.png")));
 
         String oldKey = Store.s(document("ctv", 0), "ObjectKey");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         all.findViewById(R.id.llAvatar).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(all).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        all.onRequestPermissionsResult(2011, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(all).peekNextStartedActivityForResult().intent.getAction());  // the picker opens
         pickAndCrop(all);
         AppHost.waitFor(() -> all.getString(R.string.update_avatar_done).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(all.getString(R.string.update_avatar_done), ShadowToast.getTextOfLatestToast());

@@ -179,6 +179,10 @@ class UpdateAllInfoActivity : BaseMvpActivity<UpdateAllInfoPresenter>(), View.On
     override fun onRequestPermissionsResult(
         requestCode: Int, permissions: Array<out String>, grantResults: IntArray
     ) {
+        // 2011: camera permission requested before picking; granted, the picker opens
+        if (requestCode == 2011 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            CropImage.startPickImageActivity(this)
+        }
         // 201: read storage permission requested after picking an image
         if (requestCode == 201) {
             if (mCropImageUri != null && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -93,8 +93,10 @@ public class UpdatePersonalInfoActivity extends BaseMvpActivity<UpdatePersonalIn
                 edtCompany.setText(getAffiliator().getOrganizationUnit());
             if (!TextUtils.isEmpty(getAffiliator().getAddress()))
                 addressView.setAddress(getAffiliator().getAddress());
-            // Touches on the bank field go to onTouch, which opens the bank list.
+            // Touches on the bank field go to onTouch, which opens the bank list; those on the
+            // issue date open the date picker.
             bankView.getEdtBank().setOnTouchListener(this);
+            edtDateIssued.setOnTouchListener(this);
             edtDateIssued.addTextChangedListener(new DateTextWatcher());
         } catch (Exception e) {
             CommonUtils.handleException(e);
