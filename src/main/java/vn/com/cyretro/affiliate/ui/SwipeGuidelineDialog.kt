@@ -10,16 +10,17 @@ import vn.com.cyretro.affiliate.util.CommonUtils
 /**
  * Dialog hướng dẫn sử dụng cử chỉ vuốt
  */
-class SwipeGuidelineDialog private constructor() : BaseDialogFragment() {
+class SwipeGuidelineDialog : BaseDialogFragment() {
     private var mListener: OnActionListener? = null
 
     override fun getLayoutId(): Int = R.layout.dialog_swipe_guideline
 
     override fun setUp(view: View?) {
         try {
-            // The listener is set only through newInstance. If it is null, the click does nothing.
+            // The listener is set only through newInstance. A dialog the system re-creates
+            // (rotation, process restore) has none, and the click just closes it.
             requireView().findViewById<Button>(R.id.btnUnderstand).setOnClickListener {
-                mListener?.onBtnUnderstandClick(this)
+                mListener?.onBtnUnderstandClick(this) ?: dismiss()
             }
         } catch (e: Exception) {
             CommonUtils.handleException(e)
@@ -36,7 +37,8 @@ class SwipeGuidelineDialog private constructor() : BaseDialogFragment() {
 
     companion object {
         /**
-         * The listener is set here because the constructor is private.
+         * The listener is set here: the system re-creates the dialog through the no-arg
+         * constructor, which cannot carry it.
          */
         fun newInstance(listener: OnActionListener): SwipeGuidelineDialog {
             val dialog = SwipeGuidelineDialog()

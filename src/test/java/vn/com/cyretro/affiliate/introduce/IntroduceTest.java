@@ -30,6 +30,8 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -42,8 +44,10 @@ import vn.com.cyretro.affiliate.main.OnMain;
 import vn.com.cyretro.affiliate.stub.AppHost;
 import vn.com.cyretro.affiliate.stub.Store;
 import vn.com.cyretro.affiliate.stub.StubServer;
+import vn.com.cyretro.affiliate.ui.SwipeGuidelineDialog;
 import vn.com.cyretro.affiliate.ui.customerinfo.CustomerInfoActivity;
 import vn.com.cyretro.affiliate.ui.customerinfo.GuidelineSendCusInfoDialog;
+import vn.com.cyretro.affiliate.ui.guideline.GuidelineDialog;
 import vn.com.cyretro.affiliate.ui.introduce.ShareQRCodeActivity;
 import vn.com.cyretro.affiliate.ui.updateallpersonalinfo.UpdateAllInfoActivity;
 import vn.com.cyretro.affiliate.ui.voucher.createvoucher.CreateVoucherActivity;
@@ -187,6 +191,26 @@ public class IntroduceTest extends OnMain {
         assertEquals(main.getString(R.string.need_update_info_with_link), remind.getText().toString());
         tap(remind);
         assertEquals(UpdateAllInfoActivity.class.getName(), started(main));
+    }
+
+    /** The code guide and the swipe guide outlive the screen's re-creation (rotation) and still close. */
+    @Test
+    public void guidesSurviveTheScreensRecreation() throws Exception {
+        AppCompatActivity main = main("ctv");
+        FrameLayout frame = content(main).requireView().findViewById(R.id.flBarcode);
+        new GuidelineDialog("ANNV01", frame, d -> d.dismiss()).show(main.getSupportFragmentManager(), null);
+        SwipeGuidelineDialog.Companion.newInstance(d -> d.dismiss()).show(main.getSupportFragmentManager(), null);
+        advance(100);
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(main), "controller");
+        AppCompatActivity again = (AppCompatActivity) controller.recreate().get();
+        advance(100);
+        GuidelineDialog guide = shown(again, GuidelineDialog.class);
+        assertEquals("ANNV01", text(guide.requireView(), R.id.edtAffCode));
+        tap(guide.requireView().findViewById(R.id.btnUnderstand));  // step 1 to step 2
+        tap(guide.requireView().findViewById(R.id.btnUnderstand));
+        tap(shown(again, SwipeGuidelineDialog.class).requireView().findViewById(R.id.btnUnderstand));
+        assertNull(shown(again, GuidelineDialog.class));
+        assertNull(shown(again, SwipeGuidelineDialog.class));
     }
 
     /** Opens the tab's menu and picks the item with that title, as a tap in the popup list does. */

@@ -30,13 +30,14 @@ import vn.com.cyretro.affiliate.util.CommonUtils;
 import vn.com.cyretro.affiliate.util.ViewUtils;
 
 /**
- * Inputs come through the constructor instead of fragment arguments, and the suppression silences
- * the lint check that flags this.
+ * Inputs come through the constructor, which also keeps the code and the QR frame size in the
+ * fragment arguments so that the system can re-create the dialog (rotation, process restore)
+ * through the no-arg constructor; a re-created dialog has no listener.
  */
 @SuppressLint("ValidFragment")
 public class GuidelineDialog extends BaseDialogFragment {
     /**
-     * Not bound from the layout. The caller passes it in, and only its layout params are used.
+     * Not bound from the layout. The caller passes it in, and only its layout size is used.
      */
     FrameLayout flBarcode;
     @BindView(R.id.vBarcodeGuideline)
@@ -60,6 +61,13 @@ public class GuidelineDialog extends BaseDialogFragment {
         this.affCode = affCode;
         this.flBarcode = flBarcode;
         this.mListener = listener;
+        Bundle args = new Bundle();
+        args.putString("BUNDLE_KEY_AFF_CODE", affCode);
+        args.putInt("BUNDLE_KEY_BARCODE_SIZE", flBarcode.getLayoutParams().height);
+        setArguments(args);
+    }
+
+    public GuidelineDialog() {
     }
 
     public interface OnFinishGuidelineListener {
@@ -90,10 +98,10 @@ public class GuidelineDialog extends BaseDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The fields below are usable only after this call, which inflates and binds the layout.
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        edtAffCode.setText(affCode);
-        // Reusing flBarcode's layout params gives the QR frame the same size as the caller's
-        // barcode frame.
-        vBarcodeGuideline.addView(getBarcodeLayout(), flBarcode.getLayoutParams());
+        edtAffCode.setText(requireArguments().getString("BUNDLE_KEY_AFF_CODE"));
+        // The caller's barcode frame is square, so its height gives the QR frame the same size.
+        int size = requireArguments().getInt("BUNDLE_KEY_BARCODE_SIZE");
+        vBarcodeGuideline.addView(getBarcodeLayout(), new LinearLayout.LayoutParams(size, size));
         // The first press swaps step 1 for step 2. A later press hands the dialog to the listener,
         // which then owns dismissing it, or dismisses it when no listener is set.
         btnUnderstand.setOnClickListener(v1 -> {
