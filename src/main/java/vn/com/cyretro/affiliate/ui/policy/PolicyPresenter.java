@@ -10,6 +10,10 @@ import vn.com.cyretro.affiliate.util.CommonUtils;
 
 public class PolicyPresenter implements PolicyContract.IPresenter {
     PolicyContract.IView mView;
+    /**
+     * The accept request in flight, disposed when the screen detaches.
+     */
+    private Disposable mDisposable;
 
     public PolicyPresenter(PolicyContract.IView v) {
         mView = v;
@@ -17,6 +21,8 @@ public class PolicyPresenter implements PolicyContract.IPresenter {
 
     @Override
     public void onDetach() {
+        // Disposing the request keeps its callbacks from reaching the cleared view.
+        if (mDisposable != null) mDisposable.dispose();
         mView = null;
     }
 
@@ -29,7 +35,7 @@ public class PolicyPresenter implements PolicyContract.IPresenter {
             DataManager.getInstance().acceptAgreement(new SingleObserver<ServiceResult>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    mDisposable = d;
                 }
 
                 @Override
