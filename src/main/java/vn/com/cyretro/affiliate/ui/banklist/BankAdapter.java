@@ -53,7 +53,8 @@ public class BankAdapter extends ArrayAdapter<Bank> {
     @Override
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         try {
-            if (convertView == null) {
+            // A recycled blank row (from the catch below) has no children, so it is inflated anew.
+            if (convertView == null || convertView.findViewById(android.R.id.text1) == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_bank, parent, false);
             }
             // getItem returns null for a bad position. The resulting exception lands in the catch,

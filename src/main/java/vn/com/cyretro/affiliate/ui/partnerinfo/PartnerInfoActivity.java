@@ -47,7 +47,7 @@ public class PartnerInfoActivity extends BaseActivity {
             // The bank list is fixed here. The adapter uses one layout for the closed spinner and
             // another for its dropdown rows.
             spnBank.setAdapter(new BaseSpinnerAdapter(this, R.layout.item_spinner, R.layout.item_dropdown_spinner,
-                    Arrays.asList(new Bank("acb", "ACB Bank"), new Bank("acb", "TP Bank"))));
+                    Arrays.asList(new Bank("acb", "ACB Bank"), new Bank("tpb", "TP Bank"))));
 
             // setDropDownVerticalOffset exists only from API 16, hence the check.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
