@@ -63,6 +63,7 @@ public class NotificationJobsTest extends JobTest {
         AppHost.waitFor(() -> adapter(main).getItems().stream().anyMatch(n -> "Đăng ký sản phẩm Hóa đơn điện tử đã được duyệt".equals(n.getTitle())));
         long server = adapter(main).getItems().stream().filter(n -> n.getNotificationType() != NotiType.NOTI_CUSTOMER_EXPIRED).count();
         assertEquals(12, server);
+        assertEquals(15, adapter(main).getItems().size());  // the three local notices once, not once per page
 
         // pull to refresh shows a new status notification on top, its amount as content
         StubServer.store().buy("c0000000-0000-4000-8000-000000000001", 1_000_000, false);
