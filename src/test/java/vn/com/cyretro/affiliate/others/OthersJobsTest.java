@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +33,7 @@ import vn.com.cyretro.affiliate.app.AppSettings;
 import vn.com.cyretro.affiliate.data.model.AffiliatorProduct;
 import vn.com.cyretro.affiliate.misaid.AuthActivity;
 import vn.com.cyretro.affiliate.stub.AppHost;
+import vn.com.cyretro.affiliate.stub.Store;
 import vn.com.cyretro.affiliate.stub.StubServer;
 import vn.com.cyretro.affiliate.ui.about.AboutActivity;
 import vn.com.cyretro.affiliate.ui.confirmdiscount.ConfirmDiscountActivity;
@@ -104,6 +107,20 @@ public class OthersJobsTest extends JobTest {
         main.findViewById(R.id.tvLogout).performClick();
         AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(AuthActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutThatTheServerRefusesSaysSoAndKeepsTheUserSignedIn() throws Exception {
+        othersTab("ctv");
+        for (int status : new int[]{500, 200}) {
+            StubServer.failing.put("/api/notification/unregisterdevice", status);
+            main.findViewById(R.id.tvLogout).performClick();
+            assertEquals(main.getString(R.string.logging_out), ShadowToast.getTextOfLatestToast());
+            AppHost.waitFor(() -> main.getString(R.string.error_try_again).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(main.getString(R.string.error_try_again), ShadowToast.getTextOfLatestToast());
+            assertEquals("Nguyễn Văn An", AppSettings.getAffiliator().getFullName());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }
     }
 
     @Test
@@ -184,13 +201,14 @@ public class OthersJobsTest extends JobTest {
         assertEquals(View.GONE, web.getVisibility());
         detail.findViewById(R.id.btnTryAgain).performClick();
         assertEquals(View.GONE, detail.findViewById(R.id.llError).getVisibility());
+        assertEquals("https://docs.partner-app.example/smeDocument.html", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, web.getVisibility());
     }
 
     /** The product screen (P3) opens the video; the host's config answer gives the 720p stream to the player. */
     @Test
-    public void guideVideoPlaysThe720pStreamAndAnInvalidIdShowsTheError() throws Exception {
+    public void guideVideoPlaysThe720pStreamAndAnInvalidIdOrNo720pShowsTheError() throws Exception {
         signInAndSettle("ctv");
         AffiliatorProduct product = AppSettings.getProducts().get(0);
         assertEquals("https://player.vimeo.com/video/334865968", product.getVideoUrl());
@@ -199,11 +217,15 @@ public class OthersJobsTest extends JobTest {
         assertEquals("https://player.vimeo.com/play/334865968/720.mp4", shadowOf(player).getVideoPath());
         assertTrue(StubServer.requests.contains("GET player.vimeo.com /video/334865968/config"));
 
-        product.setVideoUrl("https://player.vimeo.com/video/huong-dan");
-        Activity failed = video(product);
-        AppHost.waitFor(() -> failed.findViewById(R.id.videoGuide).getVisibility() == View.GONE);
-        assertEquals(failed.getString(R.string.error_try_again), text(failed, R.id.tvMsg));
-        assertEquals(View.VISIBLE, failed.findViewById(R.id.tvMsg).getVisibility());
+        Store.find(StubServer.store().videos, "id", "334865968").add("qualities", GsonHelper.getGson().toJsonTree(new String[]{"360p"}));
+        for (String url : new String[]{"https://player.vimeo.com/video/huong-dan", product.getVideoUrl()}) {  // no such id; no 720p stream
+            product.setVideoUrl(url);
+            Activity failed = video(product);
+            AppHost.waitFor(() -> failed.findViewById(R.id.videoGuide).getVisibility() == View.GONE);
+            assertEquals(failed.getString(R.string.error_try_again), text(failed, R.id.tvMsg));
+            assertEquals(View.VISIBLE, failed.findViewById(R.id.tvMsg).getVisibility());
+            assertEquals(View.GONE, failed.findViewById(R.id.videoGuide).getVisibility());
+        }
     }
 
     private Activity video(AffiliatorProduct product) throws Exception {
