@@ -126,15 +126,7 @@ public class BankListActivity extends BaseMvpActivity<BankListPresenter> impleme
             mHandle.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Checked state goes by position: once filtered, the preselected bank is checked
-                    // again at its new position.
-                    mAdapter.getFilter().filter(editable.toString(), count -> {
-                        lvBank.clearChoices();
-                        List<Bank> shown = mAdapter.getFilteredBanks();
-                        for (int i = 0; i < shown.size(); i++) {
-                            if (shown.get(i).getBankName().equalsIgnoreCase(getIntent().getStringExtra(BUNDLE_KEY_BANK_NAME))) lvBank.setItemChecked(i, true);
-                        }
-                    });
+                    mAdapter.getFilter().filter(editable.toString());
                 }
             }, 500);
         } catch (Exception e) {
