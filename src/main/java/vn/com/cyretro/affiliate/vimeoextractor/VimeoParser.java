@@ -2,8 +2,6 @@ package vn.com.cyretro.affiliate.vimeoextractor;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ym;
-
 public class VimeoParser {
     private String url;
 
@@ -13,7 +11,7 @@ public class VimeoParser {
 
     public boolean isVimeoURLValid() {
         String id = getExtractedIdentifier();
-        return id.length() > 0 && ym.a(id);
+        return id.length() > 0 && VimeoIdValidator.isValid(id);
     }
 
     /**
