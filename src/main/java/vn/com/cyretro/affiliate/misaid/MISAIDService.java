@@ -11,8 +11,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.RefreshTokenEvent;
-
 import vn.com.cyretro.affiliate.R;
 import vn.com.cyretro.affiliate.app.MISAPartnerApplication;
 import vn.com.cyretro.affiliate.util.CacheUtils;

@@ -1,4 +1,4 @@
-package unnamed;
+package vn.com.cyretro.affiliate.misaid;
 
 /**
  * Sự kiện gửi qua EventBus sau khi làm mới token thành công (token mới đã nằm trong cache).
