@@ -450,9 +450,9 @@ public class AuthActivity extends BaseMvpActivity<AuthPresenter> implements Auth
     /**
      * Show message
      */
-    private void showLoadingMsg(int internetConnection) {
+    private void showLoadingMsg(int messageId) {
         try {
-            Toast.makeText(this, internetConnection, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, messageId, Toast.LENGTH_SHORT).show();
 
         } catch (Exception ex) {
             CommonUtils.handleException(ex);

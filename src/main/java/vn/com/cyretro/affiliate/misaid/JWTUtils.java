@@ -13,8 +13,7 @@ public class JWTUtils {
         // Returns the JSON payload, which is the second dot-separated part. A token with no dot
         // throws ArrayIndexOutOfBoundsException.
         String[] split = JWTEncoded.split("\\.");
-        String body = getJson(split[1]);
-        return body;
+        return getJson(split[1]);
     }
 
     private static String getJson(String strEncoded) throws UnsupportedEncodingException {

@@ -113,12 +113,12 @@ public class MISAIDService {
         // Started from the application context, which has no task, hence FLAG_ACTIVITY_NEW_TASK.
         // CLEAR_TASK drops the existing back stack, so Back cannot return to the previous screens.
         try {
-            Intent intent2 = new Intent(MISAPartnerApplication.getInstance(), AuthActivity.class);
-            intent2.putExtra("isLogout", true);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+            Intent intent = new Intent(MISAPartnerApplication.getInstance(), AuthActivity.class);
+            intent.putExtra("isLogout", true);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            MISAPartnerApplication.getInstance().startActivity(intent2);
+            MISAPartnerApplication.getInstance().startActivity(intent);
             CommonUtils.showToast(R.string.refresh_token_expired);
 
         } catch (Exception e) {
