@@ -49,7 +49,7 @@ class PushService : FirebaseMessagingService() {
      */
     private fun notifyNotification(remoteMessage: RemoteMessage?) {
         try {
-            val dnd = NotificationCompat.Builder(this, getString(R.string.default_notification_channel_id))
+            val builder = NotificationCompat.Builder(this, getString(R.string.default_notification_channel_id))
                 .setContentTitle(remoteMessage!!.notification!!.title)
                 .setContentText(remoteMessage.notification!!.body)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -76,7 +76,7 @@ class PushService : FirebaseMessagingService() {
             }
             // The fixed ID 0 means each new push replaces the previously shown notification
             // instead of stacking.
-            manager.notify(0, dnd.build())
+            manager.notify(0, builder.build())
         } catch (e: Exception) {
             CommonUtils.handleException(e)
         }
