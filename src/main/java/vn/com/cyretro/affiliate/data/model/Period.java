@@ -37,10 +37,10 @@ public class Period {
     public boolean equals(Object obj) {
         if (obj instanceof Period) {
             //Check name và type
-            Period chatPeriods = (Period) obj;
+            Period period = (Period) obj;
             // Names compare ignoring case, and types compare by identity. A null name on the other
             // Period throws a NullPointerException, which this method does not catch.
-            if (chatPeriods.getName().equalsIgnoreCase(name) && chatPeriods.getType() == type) {
+            if (period.getName().equalsIgnoreCase(name) && period.getType() == type) {
                 return true;
             }
         }

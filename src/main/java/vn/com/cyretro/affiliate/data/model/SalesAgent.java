@@ -316,8 +316,7 @@ public class SalesAgent implements Cloneable {
         // shares no mutable dates with this agent.
         try {
             String jsonValue = GsonHelper.getInstance().convertObjToJson(this);
-            SalesAgent clone = GsonHelper.getInstance().convertJsonToObj(jsonValue, SalesAgent.class);
-            return clone;
+            return GsonHelper.getInstance().convertJsonToObj(jsonValue, SalesAgent.class);
         } catch (Exception e) {
             // After the failure is reported, null is returned, so callers must check the result
             // before using it.
