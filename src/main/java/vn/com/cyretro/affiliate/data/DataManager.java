@@ -429,9 +429,9 @@ public class DataManager {
         }
     }
 
-    public void getConversations(String name, String mobile, String lastTimeSend, SingleObserver<ServiceResult> result) {
+    public void getConversations(String customerId, String fromDate, String toDate, SingleObserver<ServiceResult> result) {
         try {
-            apiService.getConversations(name, mobile, lastTimeSend)
+            apiService.getConversations(customerId, fromDate, toDate)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result);
@@ -528,11 +528,11 @@ public class DataManager {
     }
 
     /**
-     * page and pageSize are passed straight through, with no range check here.
+     * take and skip are passed straight through, with no range check here.
      */
-    public void getNotis(int page, int pageSize, SingleObserver<ServiceResult> result) {
+    public void getNotis(int take, int skip, SingleObserver<ServiceResult> result) {
         try {
-            apiService.getNotis(page, pageSize).subscribeOn(Schedulers.newThread())
+            apiService.getNotis(take, skip).subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result);
         } catch (Exception ex) {
@@ -590,11 +590,11 @@ public class DataManager {
         }
     }
 
-    public void registerPush(String deviceToken, String userId, SingleObserver<ServiceResult> result) {
+    public void registerPush(String deviceToken, String oldDeviceToken, SingleObserver<ServiceResult> result) {
         try {
             // The device type is always ANDROID. unRegisterPush sends the same three values in the
             // same order.
-            apiService.registerPush(deviceToken, DeviceType.ANDROID.getValue(), userId).subscribeOn(Schedulers.newThread())
+            apiService.registerPush(deviceToken, DeviceType.ANDROID.getValue(), oldDeviceToken).subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result);
         } catch (Exception ex) {
@@ -602,9 +602,9 @@ public class DataManager {
         }
     }
 
-    public void unRegisterPush(String deviceToken, String userId, SingleObserver<ServiceResult> result) {
+    public void unRegisterPush(String deviceToken, String oldDeviceToken, SingleObserver<ServiceResult> result) {
         try {
-            apiService.unRegisterPush(deviceToken, DeviceType.ANDROID.getValue(), userId).subscribeOn(Schedulers.newThread())
+            apiService.unRegisterPush(deviceToken, DeviceType.ANDROID.getValue(), oldDeviceToken).subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result);
         } catch (Exception ex) {
@@ -676,9 +676,9 @@ public class DataManager {
         }
     }
 
-    public void searchMISAEmployee(@NotNull String mobile, @NotNull String email, SingleObserver<ServiceResult> result) {
+    public void searchMISAEmployee(@NotNull String keyword, @NotNull String productCode, SingleObserver<ServiceResult> result) {
         try {
-            apiService.searchMISAEmployee(mobile, email)
+            apiService.searchMISAEmployee(keyword, productCode)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result);
