@@ -370,7 +370,7 @@ public class DataManager {
             // The full relative path is built here. For example, id "42" gives
             // "api/Customer/Delete/42/", and a null id is formatted as "null". The id is inserted
             // as given, so it must not contain '/'.
-            apiService.deleteCustomer(String.format("api/Customer/Delete/%s/", customerId))
+            apiService.deleteCustomer(String.format(ApiService.URL_DELETE_CUSTOMER, customerId))
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result);
@@ -384,7 +384,7 @@ public class DataManager {
             // %d needs getValue() to return an integer type. Any other type throws
             // IllegalFormatConversionException, which is caught below. For example, value 2 and id
             // "7" give "api/Location/Get/2/7/".
-            apiService.getLocations(String.format("api/Location/Get/%d/%s/", locationKind.getValue(), id))
+            apiService.getLocations(String.format(ApiService.URL_LOCATION_PARENT, locationKind.getValue(), id))
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result);
@@ -420,7 +420,7 @@ public class DataManager {
     public void getCustomerById(String customerId, SingleObserver<ServiceResult> result) {
         try {
             // Uses the same path scheme as deleteCustomer: id "42" gives "api/Customer/Get/42/".
-            apiService.getCustomerById(String.format("api/Customer/Get/%s/", customerId))
+            apiService.getCustomerById(String.format(ApiService.URL_GET_CUSTOMER_BY_ID, customerId))
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result);
