@@ -262,7 +262,7 @@ public interface ApiService {
     Single<ServiceResult> getSalesAgentByUser();
 
     @POST(ACTION_SALES_AGENT + "InsertSalesAgent")
-    Single<ServiceResult> getSalesAgentByUser(@Body String param);
+    Single<ServiceResult> insertSalesAgent(@Body String param);
 
 
     @POST(ACTION_SALES_AGENT + "UpdateSalesAgent")
