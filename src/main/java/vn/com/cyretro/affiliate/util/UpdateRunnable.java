@@ -36,7 +36,7 @@ public class UpdateRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            if (!CacheUtils.getInstance().getBoolean("IS_LOGIN")
+            if (!CacheUtils.getInstance().getBoolean(AppConstants.IS_LOGIN)
                     || (context instanceof Activity && ((Activity) context).isFinishing())) {
                 return;
             }

@@ -31,6 +31,7 @@ import vn.com.cyretro.affiliate.misaid.AuthActivity
 import vn.com.cyretro.affiliate.ui.customerinfo.CustomerInfoActivity
 import vn.com.cyretro.affiliate.ui.customerinfo.GuidelineSendCusInfoDialog
 import vn.com.cyretro.affiliate.ui.guide.video.VideoActivity
+import vn.com.cyretro.affiliate.util.AppConstants
 import vn.com.cyretro.affiliate.util.CacheUtils
 import vn.com.cyretro.affiliate.util.CommonUtils
 import vn.com.cyretro.affiliate.util.DialogUtils
@@ -106,7 +107,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Callback, MvpVie
     fun showLogin() {
         try {
             val intent = Intent(this, AuthActivity::class.java)
-            intent.putExtra("isLogout", true)
+            intent.putExtra(AuthActivity.BUNDLE_KEY_IS_LOGOUT, true)
             openActivity(intent)
             // Finishing after starting the auth screen keeps this screen out of the back stack.
             finish()
@@ -287,7 +288,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Callback, MvpVie
                 // The flag defaults to true when it was never stored, so the guideline shows until
                 // something else caches false. This method never clears it.
                 if (CacheUtils.getInstance().getBoolean(
-                        "CACHED_KEY_SHOW_SEND_CUS_GUIDELINE", true)) {
+                        AppConstants.CACHED_KEY_SHOW_SEND_CUS_GUIDELINE, true)) {
                     val listener: GuidelineSendCusInfoDialog.OnEvent = object : GuidelineSendCusInfoDialog.OnEvent {
                         override fun onUnderStandClick() {
                             try {
@@ -372,7 +373,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Callback, MvpVie
         try {
 
             val intent = Intent(this, VideoActivity::class.java)
-            intent.putExtra("KEY_BUNDLE_VIDEO_URL", url)
+            intent.putExtra(AppConstants.KEY_BUNDLE_VIDEO_URL, url)
             openActivity(intent)
             // Called right after starting the activity, so the video screen opens with no
             // transition animation.
@@ -525,6 +526,6 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Callback, MvpVie
          * Codes passed to checkPermission or openActivity should differ from this one, or their
          * results reach the call branch.
          */
-        private const val CALL_PERMISSION_REQUEST_CODE = 1014
+        private const val CALL_PERMISSION_REQUEST_CODE = AppConstants.REQUEST_PHONE_CALL
     }
 }

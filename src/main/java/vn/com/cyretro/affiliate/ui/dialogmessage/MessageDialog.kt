@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import vn.com.cyretro.affiliate.R
 import vn.com.cyretro.affiliate.ui.base.BaseDialogFragment
+import vn.com.cyretro.affiliate.util.AppConstants
 import vn.com.cyretro.affiliate.util.CommonUtils
 
 class MessageDialog : BaseDialogFragment(), View.OnClickListener {
@@ -37,10 +38,10 @@ class MessageDialog : BaseDialogFragment(), View.OnClickListener {
             val arguments = arguments
             if (arguments != null) {
                 // The content is parsed as HTML, so markup in the message shows as formatting.
-                requireView().findViewById<TextView>(R.id.tvMsg).text = Html.fromHtml(arguments.getString("KEY_BUNDLE_CONTENT"))
+                requireView().findViewById<TextView>(R.id.tvMsg).text = Html.fromHtml(arguments.getString(AppConstants.KEY_BUNDLE_CONTENT))
                 // The read-more button is made visible and wired only for a non-null, non-empty
                 // URL. A null strUrl leaves it in its layout state.
-                if (!arguments.getString("KEY_BUNDLE_URL").isNullOrEmpty()) {
+                if (!arguments.getString(AppConstants.KEY_BUNDLE_URL).isNullOrEmpty()) {
                     requireView().findViewById<Button>(R.id.btn_read_more).visibility = View.VISIBLE
                     requireView().findViewById<Button>(R.id.btn_read_more).setOnClickListener(this)
                 }
@@ -55,8 +56,8 @@ class MessageDialog : BaseDialogFragment(), View.OnClickListener {
     companion object {
         fun newInstance(message: String, strUrl: String?): MessageDialog {
             val args = Bundle()
-            args.putString("KEY_BUNDLE_CONTENT", message)
-            args.putString("KEY_BUNDLE_URL", strUrl)
+            args.putString(AppConstants.KEY_BUNDLE_CONTENT, message)
+            args.putString(AppConstants.KEY_BUNDLE_URL, strUrl)
 
             val messageDialog = MessageDialog()
             messageDialog.arguments = args
