@@ -30,6 +30,7 @@ import vn.com.cyretro.affiliate.data.model.Location;
 import vn.com.cyretro.affiliate.data.model.SalesAgent;
 import vn.com.cyretro.affiliate.data.model.ServiceResult;
 import vn.com.cyretro.affiliate.ui.updatecompany.UpdateCompanyActivity;
+import vn.com.cyretro.affiliate.util.AppConstants;
 import vn.com.cyretro.affiliate.util.CommonUtils;
 import vn.com.cyretro.affiliate.util.GsonHelper;
 import vn.com.cyretro.affiliate.util.ViewUtils;
@@ -162,7 +163,7 @@ public class AddressView extends BaseLinearView implements View.OnFocusChangeLis
             // when the cache is null or empty. Errors are only reported, and the province dropdown
             // is left without an adapter.
             if (AppSettings.getProvinces() == null || AppSettings.getProvinces().isEmpty()) {
-                DataManager.getInstance().getLocations(LocationKind.PROVINCE, "VN", new SingleObserver() {
+                DataManager.getInstance().getLocations(LocationKind.PROVINCE, AppConstants.LOCATION_VN, new SingleObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

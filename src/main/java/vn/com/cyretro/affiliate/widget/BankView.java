@@ -29,6 +29,7 @@ import vn.com.cyretro.affiliate.data.model.Bank;
 import vn.com.cyretro.affiliate.data.model.Location;
 import vn.com.cyretro.affiliate.data.model.ServiceResult;
 import vn.com.cyretro.affiliate.ui.updatecompany.UpdateCompanyActivity;
+import vn.com.cyretro.affiliate.util.AppConstants;
 import vn.com.cyretro.affiliate.util.CommonUtils;
 import vn.com.cyretro.affiliate.util.GsonHelper;
 
@@ -406,7 +407,7 @@ public class BankView extends BaseLinearView implements View.OnFocusChangeListen
                 actProvince.setAdapter(new ArrayAdapter<>(getContext(), R.layout.item_dropdown_spinner, AppSettings.getProvinces()));
             } else {
                 //khi app chưa có dữ liệu thì dùng cái này
-                DataManager.getInstance().getLocations(LocationKind.PROVINCE, "VN", new SingleObserver<ServiceResult>() {
+                DataManager.getInstance().getLocations(LocationKind.PROVINCE, AppConstants.LOCATION_VN, new SingleObserver<ServiceResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
