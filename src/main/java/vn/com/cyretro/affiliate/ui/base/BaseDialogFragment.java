@@ -108,14 +108,13 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void onResume() {
         try {
             super.onResume();
-            ViewGroup.LayoutParams params = getDialog().getWindow().getAttributes();
+            WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
             // The width is a fraction of the stored screen width, for example 0.9 × 1080 = 972 px.
             // It is applied after super.onResume(), once the dialog has been shown, so it replaces
             // the window's default size.
             params.width = (int) (getWidthRatio() * AppSettings.screenWidth);
             params.height = getHeight();
-            // getAttributes() returns WindowManager.LayoutParams, so this cast always holds.
-            getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
+            getDialog().getWindow().setAttributes(params);
         } catch (Exception ex) {
             CommonUtils.handleException(ex);
         }

@@ -135,7 +135,7 @@ public class GuidelineDialog extends BaseDialogFragment {
             image.setImageBitmap(BarcodeUtils.createQRCode(AppSettings.getSelectedProduct().getWebsiteUrl()));
             image.setBackgroundResource(R.drawable.bg_barcode);
             FrameLayout.LayoutParams paramsImage = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            int padding = (int) getResources().getDimensionPixelSize(R.dimen.spacing_5dp);
+            int padding = getResources().getDimensionPixelSize(R.dimen.spacing_5dp);
             image.setPadding(padding, padding, padding, padding);
             image.setScaleType(ImageView.ScaleType.FIT_XY);
             paramsImage.gravity = (Gravity.CENTER);
