@@ -102,8 +102,7 @@ public class CacheUtils {
     public String getCacheChartFilter(ChartFilterType chartFilterType) {
         try {
             // Only DISCOUNT has its own key; every other type shares the revenue key.
-            String savedFilter = getInstance().getString(chartFilterType == ChartFilterType.DISCOUNT ? CACHED_KEY_FILTER : CACHED_KEY_FILTER_REVENUE);
-            return savedFilter;
+            return getInstance().getString(chartFilterType == ChartFilterType.DISCOUNT ? CACHED_KEY_FILTER : CACHED_KEY_FILTER_REVENUE);
         } catch (Exception ex) {
             CommonUtils.handleException(ex);
         }
@@ -126,8 +125,7 @@ public class CacheUtils {
         try {
             String savedFilter = getInstance().getCacheChartFilter(chartFilterType);
             if (TextUtils.isEmpty(savedFilter)) {
-                ChartFilter filter = new ChartFilter(String.valueOf(DateTimeUtils.getCurrent(Calendar.YEAR)), new Period(MISAPartnerApplication.getContext().getString(DateTimeUtils.getCurPeriodNameRedId(chartFilterType)), DateTimeUtils.getCurrentPeriod(chartFilterType)));
-                return filter;
+                return new ChartFilter(String.valueOf(DateTimeUtils.getCurrent(Calendar.YEAR)), new Period(MISAPartnerApplication.getContext().getString(DateTimeUtils.getCurPeriodNameRedId(chartFilterType)), DateTimeUtils.getCurrentPeriod(chartFilterType)));
             }
             return GsonHelper.getInstance().convertJsonToObj(savedFilter, ChartFilter.class);
         } catch (Exception ex) {

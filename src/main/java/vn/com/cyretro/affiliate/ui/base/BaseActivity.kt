@@ -283,8 +283,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Callback, MvpVie
     private fun handleForSenCusActivity(requestCode: Int) {
         try {
             //CHECK ĐỂ HIỆN THỊ HOẶC THÔNG BÁO QUYỀN LẬP ĐƠN HÀNG
-            val allowAddCustomer = allowAddCustomer()
-            if (allowAddCustomer) {
+            if (allowAddCustomer()) {
                 // The flag defaults to true when it was never stored, so the guideline shows until
                 // something else caches false. This method never clears it.
                 if (CacheUtils.getInstance().getBoolean(
@@ -420,10 +419,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.Callback, MvpVie
                     // This is false on the first request and also after "don't ask again". In both
                     // cases the settings dialog appears, and the request below is still sent.
                     if (!shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
-                        val errorMsg = getString(
-                            R.string.call_permission_reason
-                        )
-                        showMsgConfirmPermission(errorMsg)
+                        showMsgConfirmPermission(getString(R.string.call_permission_reason))
                     }
                 }
                 ActivityCompat.requestPermissions(
