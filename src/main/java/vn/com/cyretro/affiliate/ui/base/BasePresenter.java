@@ -86,8 +86,8 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
 
     public static class MvpViewNotAttachedException extends RuntimeException {
         public MvpViewNotAttachedException() {
-            super("Please call CustomerListPresenter.onAttach(MvpView) before"
-                    + " requesting data to the CustomerListPresenter");
+            super("Please call Presenter.onAttach(MvpView) before"
+                    + " requesting data to the Presenter");
         }
     }
 }
