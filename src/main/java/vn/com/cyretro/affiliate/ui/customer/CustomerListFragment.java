@@ -1,6 +1,7 @@
 package vn.com.cyretro.affiliate.ui.customer;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
@@ -30,6 +31,7 @@ import vn.com.cyretro.affiliate.ui.base.BaseMvpFragment;
 import vn.com.cyretro.affiliate.ui.customerdetail.CustomerDetailActivity;
 import vn.com.cyretro.affiliate.ui.customerinfo.CustomerInfoActivity;
 import vn.com.cyretro.affiliate.ui.employeelist.EmployeeListActivity;
+import vn.com.cyretro.affiliate.util.AppConstants;
 import vn.com.cyretro.affiliate.util.CommonUtils;
 import vn.com.cyretro.affiliate.util.DialogUtils;
 import vn.com.cyretro.affiliate.util.GsonHelper;
@@ -151,8 +153,8 @@ public class CustomerListFragment extends BaseMvpFragment<CustomerListPresenter>
             // Called only for the first result. Later results update this same adapter.
             mAdapter = new CustomerRVAdapter(getContext(), customers, new CustomerRVAdapter.OnCustomerActionListener() {
                 @Override
-                public void onItemClick(int position, Customer o) {
-                    openDetail(position, (Customer) o);
+                public void onItemClick(int position, Customer customer) {
+                    openDetail(position, customer);
                 }
 
                 private void openDetail(int position, Customer customer) {
@@ -162,7 +164,7 @@ public class CustomerListFragment extends BaseMvpFragment<CustomerListPresenter>
                         // The customer is passed to the detail screen as JSON. Request code 1011
                         // triggers a refresh when that screen returns RESULT_OK.
                         intent.putExtra("BUNDLE_KEY_CUSTOMER", GsonHelper.getInstance().convertObjToJson(customer));
-                        getBaseActivity().openActivity(intent,1011);
+                        getBaseActivity().openActivity(intent,AppConstants.REQUEST_OPEN_DETAIL_CUSTOMER);
 
 
                     } catch (Exception e) {
@@ -235,7 +237,7 @@ public class CustomerListFragment extends BaseMvpFragment<CustomerListPresenter>
         try {
             ViewUtils.enableViewClick(view);
             // Request code 1001: onActivityResult refreshes the list when this returns RESULT_OK.
-            getBaseActivity().openActivity(CustomerInfoActivity.class, 1001);
+            getBaseActivity().openActivity(CustomerInfoActivity.class, AppConstants.REQUEST_ADD_CUSTOMER);
         } catch (Exception e) {
             try {
                 CommonUtils.handleException(e);
@@ -258,10 +260,10 @@ public class CustomerListFragment extends BaseMvpFragment<CustomerListPresenter>
             // Hiển thị dialog lọc
             filterDialog = new FilterDialog(filter , new FilterDialog.OnFilterListener() {
                 @Override
-                public void onAcceptBtnClick(FilterDialog dialog, CustomerFilter customer) {
+                public void onAcceptBtnClick(FilterDialog dialog, CustomerFilter customerFilter) {
                     try{
                         dialog.dismiss();
-                        filter =customer;
+                        filter =customerFilter;
                         // gọi API load khachs hàng
                         getPresenter().searchCustomer(filter);
                     }
@@ -290,7 +292,7 @@ public class CustomerListFragment extends BaseMvpFragment<CustomerListPresenter>
                 public void onOpenSelectEmployee() {
                     try {
                         // Mở màn hình chọn nhân viên
-                        getBaseActivity().openActivity(EmployeeListActivity.class, 1008);
+                        getBaseActivity().openActivity(EmployeeListActivity.class, AppConstants.REQUEST_SELECT_EMPLOYEE);
                     }
                     catch (Exception e){
                         CommonUtils.handleException(e);
@@ -502,10 +504,10 @@ public class CustomerListFragment extends BaseMvpFragment<CustomerListPresenter>
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try{
             // Sau khi thêm mới hoặc xem chi tiết thành công thì tải lại danh sách
-            if((requestCode==1001|| requestCode==1011) && resultCode == -1){
+            if((requestCode==AppConstants.REQUEST_ADD_CUSTOMER|| requestCode==AppConstants.REQUEST_OPEN_DETAIL_CUSTOMER) && resultCode == Activity.RESULT_OK){
                 onRefresh();
             }
-            else if(requestCode == 1008 && resultCode == -1){
+            else if(requestCode == AppConstants.REQUEST_SELECT_EMPLOYEE && resultCode == Activity.RESULT_OK){
                 // An empty string clears the selected employee; any other value is parsed as an
                 // Affiliator.
                 if(data.hasExtra("KEY_BUNDLE_EMPLOYEE")){

@@ -57,8 +57,7 @@ public class CustomerRVAdapter extends BaseRVAdapter<BaseVH> {
         } else {
             // Only CustomerVH is created here. This method never returns PCustomerVH or
             // BaseCustomerVH.
-            View holder = LayoutInflater.from(getContext()).inflate(getLayoutId(), parent, false);
-            return new CustomerVH(holder);
+            return new CustomerVH(LayoutInflater.from(getContext()).inflate(getLayoutId(), parent, false));
         }
     }
 

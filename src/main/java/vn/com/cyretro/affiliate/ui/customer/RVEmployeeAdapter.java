@@ -42,8 +42,6 @@ public class RVEmployeeAdapter extends BaseRVAdapter<BaseVH> {
     @NonNull
     @Override
     public BaseVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // layoutId is set only in the fallback branch; placeholder types return early.
-        int layoutId;
         if (viewType == ItemType.LOADING_MORE.getValue()) {
             return new LoadingMoreVH(LayoutInflater.from(getContext()).inflate(R.layout.loading_more, parent, false));
         } else if (viewType == ItemType.LOADING.getValue()) {
@@ -53,11 +51,9 @@ public class RVEmployeeAdapter extends BaseRVAdapter<BaseVH> {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.empty_data, parent, false);
             ((TextView) view.findViewById(R.id.tvMsg)).setText(R.string.no_employee);
             return new HolderVH(view);
-        } else {
-            layoutId = getLayoutId();
         }
         // Any view type not matched above is treated as an employee row.
-        return new EmployeeVH(LayoutInflater.from(getContext()).inflate(layoutId, parent, false));
+        return new EmployeeVH(LayoutInflater.from(getContext()).inflate(getLayoutId(), parent, false));
     }
 
     @Override
