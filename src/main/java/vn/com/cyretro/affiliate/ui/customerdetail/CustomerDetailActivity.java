@@ -33,6 +33,7 @@ import vn.com.cyretro.affiliate.ui.base.BaseMvpActivity;
 import vn.com.cyretro.affiliate.ui.chat.ChatActivity;
 import vn.com.cyretro.affiliate.ui.customerinfo.CustomerInfoActivity;
 import vn.com.cyretro.affiliate.ui.employeelist.EmployeeListActivity;
+import vn.com.cyretro.affiliate.util.AppConstants;
 import vn.com.cyretro.affiliate.util.CommonUtils;
 import vn.com.cyretro.affiliate.util.GsonHelper;
 import vn.com.cyretro.affiliate.util.ViewUtils;
@@ -92,7 +93,7 @@ public class CustomerDetailActivity extends
      * Code returned to the caller on close. It starts at 0, the value of RESULT_CANCELED, until
      * the presenter changes it through setResultCode.
      */
-    private int resultCode = 0;
+    private int resultCode = RESULT_CANCELED;
 
     @Override
     public void setUp() {
@@ -189,7 +190,7 @@ public class CustomerDetailActivity extends
         try {
             // Request codes 1008, 1010 and 1013 must match the branches in onActivityResult, or
             // the result is ignored.
-            openActivity(EmployeeListActivity.class, 1008);
+            openActivity(EmployeeListActivity.class, AppConstants.REQUEST_SELECT_EMPLOYEE);
         } catch (Exception e) {
             CommonUtils.handleException(e);
         }
@@ -220,7 +221,7 @@ public class CustomerDetailActivity extends
         Intent intent = new Intent(this, CustomerInfoActivity.class);
         // The customer is sent as JSON under the same key that setUp reads.
         intent.putExtra("BUNDLE_KEY_CUSTOMER", GsonHelper.getInstance().convertObjToJson(getPresenter().getCustomer()));
-        openActivity(intent, 1010);
+        openActivity(intent, AppConstants.REQUEST_EDIT_CUSTOMER);
     }
 
     private void openMessage() {
@@ -228,7 +229,7 @@ public class CustomerDetailActivity extends
             Intent intent = new Intent(CustomerDetailActivity.this, ChatActivity.class);
             // Chat receives only the customer ID.
             intent.putExtra("BUNDLE_KEY_CUS_ID", getPresenter().getCustomerID());
-            openActivity(intent, 1013);
+            openActivity(intent, AppConstants.REQUEST_OPEN_CHAT);
         } catch (Exception e) {
             CommonUtils.handleException(e);
         }
@@ -339,11 +340,11 @@ public class CustomerDetailActivity extends
         try {
             // Unknown request codes are ignored. The chat result passes only the result code, with
             // no data.
-            if (requestCode == 1010) {
+            if (requestCode == AppConstants.REQUEST_EDIT_CUSTOMER) {
                 getPresenter().handleRequestEditCustomerResult(resultCode, data);
-            } else if (requestCode == 1008) {
+            } else if (requestCode == AppConstants.REQUEST_SELECT_EMPLOYEE) {
                 getPresenter().handleRequestSelectEmployeeResult(resultCode, data);
-            } else if (requestCode == 1013) {
+            } else if (requestCode == AppConstants.REQUEST_OPEN_CHAT) {
                 getPresenter().handleRequestOpenChat(resultCode);
             }
         } catch (Exception e) {
