@@ -77,10 +77,10 @@ public class CustomerBuyListActivity extends
                     try {
                         // True while the last row is not fully visible; a page is requested only
                         // once it is, no load is running, and the server reported more data.
-                        boolean lastItemTouched =
+                        boolean lastItemNotVisible =
                                 layoutManager.findLastCompletelyVisibleItemPosition() != mAdapter
                                         .getItemCount() - 1;
-                        if (!(lastItemTouched || getPresenter().isLoadingMore()) && getPresenter().hasMoreData()) {
+                        if (!(lastItemNotVisible || getPresenter().isLoadingMore()) && getPresenter().hasMoreData()) {
                             // Set before posting, so scroll events that arrive before the posts
                             // run cannot start a second load.
                             getPresenter().setLoadingMore(true);
