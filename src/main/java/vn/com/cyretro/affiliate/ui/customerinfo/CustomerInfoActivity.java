@@ -159,7 +159,7 @@ public class CustomerInfoActivity extends BaseMvpActivity<CustomerInfoPresenter>
     private Customer getCustomer() {
         try {
             // Both branches sign the record with the logged-in affiliator's full name.
-            String affiliator = getAffiliator().getFullName();
+            String affiliatorName = getAffiliator().getFullName();
             if (isEdit()) {
                 // Edit mode starts from clone() of the presenter's customer and overwrites the
                 // form fields, modified date, modifier, job title and product. Fields the form
@@ -174,7 +174,7 @@ public class CustomerInfoActivity extends BaseMvpActivity<CustomerInfoPresenter>
                 customer.setDistrict(ViewUtils.getTextOrEmpty(actDistrict));
                 customer.setDescription(ViewUtils.getTextOrEmpty(edtNote));
                 customer.setModifiedDate(DateTimeUtils.getCurrentDateTime());
-                customer.setModifiedBy(affiliator);
+                customer.setModifiedBy(affiliatorName);
                 customer.setJobTitle(ViewUtils.getTextOrEmpty(actJobTitle));
                 // The selected spinner item is cast to AffiliatorProduct. With no selection this
                 // throws, and the catch returns null.
@@ -185,9 +185,9 @@ public class CustomerInfoActivity extends BaseMvpActivity<CustomerInfoPresenter>
                         UUID.randomUUID().toString(), ViewUtils.getTextOrEmpty(edtCompany), ViewUtils.getTextOrEmpty(edtTaxCode), "",
                         ViewUtils.getTextOrEmpty(edtUserContact), ViewUtils.getTextOrEmpty(edtPhone), ViewUtils.getTextOrEmpty(edtEmail),
                         ViewUtils.getTextOrEmpty(actProvince), ViewUtils.getTextOrEmpty(actDistrict), ViewUtils.getTextOrEmpty(edtNote),
-                        DateTimeUtils.getCurrentDateTime(), affiliator, DateTimeUtils.getCurrentDateTime(), affiliator,
+                        DateTimeUtils.getCurrentDateTime(), affiliatorName, DateTimeUtils.getCurrentDateTime(), affiliatorName,
                         "", getAffiliator().getAffiliatorID(), ((AffiliatorProduct) spnProduct.getSelectedItem()).getProductCode(),
-                        Status.NOT_BUY_YET, affiliator, ViewUtils.getTextOrEmpty(actJobTitle));
+                        Status.NOT_BUY_YET, affiliatorName, ViewUtils.getTextOrEmpty(actJobTitle));
         } catch (Exception e) {
             CommonUtils.handleException(e);
             return null;
