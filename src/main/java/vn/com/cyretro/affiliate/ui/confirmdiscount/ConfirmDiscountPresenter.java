@@ -35,17 +35,17 @@ public class ConfirmDiscountPresenter extends BasePresenter<IView> {
     /**
      * Chấp nhận chiết khấu
      *
-     * @param companyID
-     * @param id
+     * @param year
+     * @param month
      */
-    public void accept(int companyID, int id) {
+    public void accept(int year, int month) {
         // Sends an accept request for one discount with status ACCEPT, an empty note and the
         // current affiliator's code. The loading indicator shown here is hidden on every callback
         // path.
         try {
             getMvpView().showLoading();
             getDataManager().acceptPayment(
-                    new AcceptPaymentParam(companyID, id, AcceptStatus.ACCEPT.getValue(), "", getAffiliator().getAffiliatorCode()),
+                    new AcceptPaymentParam(year, month, AcceptStatus.ACCEPT.getValue(), "", getAffiliator().getAffiliatorCode()),
                     new SingleObserver<ServiceResult>() {
                         // The Disposable is not kept, so this presenter cannot cancel the request.
                         @Override
@@ -55,9 +55,7 @@ public class ConfirmDiscountPresenter extends BasePresenter<IView> {
 
                         @Override
                         public void onSuccess(ServiceResult response) {
-                            // The response is cast to ServiceResult; any other type throws
-                            // ClassCastException inside the callback.
-                            handleResult((ServiceResult) response);
+                            handleResult(response);
                         }
 
                         @Override
@@ -121,7 +119,7 @@ public class ConfirmDiscountPresenter extends BasePresenter<IView> {
 
                 @Override
                 public void onSuccess(ServiceResult response) {
-                    handleResult((ServiceResult) response);
+                    handleResult(response);
                 }
 
                 @Override
@@ -145,9 +143,9 @@ public class ConfirmDiscountPresenter extends BasePresenter<IView> {
                         // Data is a JSON array string. Empty data is treated the same as a failed
                         // call.
                         if (result.isSuccess() && !TextUtils.isEmpty(result.getData())) {
-                            List<AffiliateSummary> linkResult = GsonHelper.getInstance().convertJsonToList(result.getData(), new TypeToken<List<AffiliateSummary>>() {
+                            List<AffiliateSummary> periods = GsonHelper.getInstance().convertJsonToList(result.getData(), new TypeToken<List<AffiliateSummary>>() {
                             }.getType());
-                            getMvpView().onLoadPeriodDone(linkResult);
+                            getMvpView().onLoadPeriodDone(periods);
                         } else {
                             getMvpView().onLoadPeriodDone(null);
                         }
@@ -181,7 +179,7 @@ public class ConfirmDiscountPresenter extends BasePresenter<IView> {
 
                 @Override
                 public void onSuccess(ServiceResult response) {
-                    handleResult((ServiceResult) response);
+                    handleResult(response);
                 }
 
                 @Override

@@ -80,11 +80,8 @@ public class DiscountPeriodDialog extends BaseDialogFragment {
         }
     }
 
-    /**
-     * Bound to the cancel button even though the method is named for apply.
-     */
     @OnClick(R.id.btnCancel)
-    public void onBtnApplyClicked() {
+    public void onBtnCancelClicked() {
         try {
             if (mListener != null) {
                 dismiss();

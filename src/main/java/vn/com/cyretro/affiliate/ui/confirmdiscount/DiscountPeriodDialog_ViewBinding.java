@@ -22,18 +22,18 @@ public class DiscountPeriodDialog_ViewBinding implements Unbinder {
   private View btnCancel;
 
   @UiThread
-  public DiscountPeriodDialog_ViewBinding(DiscountPeriodDialog observer, View parent) {
-    this.target = observer;
+  public DiscountPeriodDialog_ViewBinding(DiscountPeriodDialog target, View source) {
+    this.target = target;
 
-    observer.lvPeriod = Utils.findRequiredViewAsType(parent, R.id.lvPeriod, "field 'lvPeriod'", ListView.class);
+    target.lvPeriod = Utils.findRequiredViewAsType(source, R.id.lvPeriod, "field 'lvPeriod'", ListView.class);
     View view;
-    view = Utils.findRequiredView(parent, R.id.btnCancel, "method 'onBtnApplyClicked'");
+    view = Utils.findRequiredView(source, R.id.btnCancel, "method 'onBtnCancelClicked'");
     btnCancel = view;
     // Repeat clicks are ignored until the current click has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        observer.onBtnApplyClicked();
+        target.onBtnCancelClicked();
       }
     });
   }
