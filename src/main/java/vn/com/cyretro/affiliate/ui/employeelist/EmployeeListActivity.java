@@ -134,7 +134,7 @@ public class EmployeeListActivity extends BaseMvpActivity<EmployeeListPresenter>
             mAdapter = new RVEmployeeAdapter(this, list, new RVEmployeeAdapter.OnEmployeeListener() {
                 @Override
                 public void onItemClick(int position, Affiliator item) {
-                    openEmployeeResult(position, (Affiliator) item);
+                    openEmployeeResult(position, item);
                 }
 
                 @Override

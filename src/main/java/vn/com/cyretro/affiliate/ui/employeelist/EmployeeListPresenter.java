@@ -22,7 +22,7 @@ public class EmployeeListPresenter extends BaseLoadMorePresenter<IView> {
      * one second, 0 yields a list holding only AppSettings.getAffiliator(). Any other value yields
      * an empty list.
      */
-    public void getEmployeeList(int page) {
+    public void getEmployeeList(int offset) {
         try {
             // new Handler() needs a looper on the calling thread, and the result is delivered on
             // that thread.
@@ -30,7 +30,7 @@ public class EmployeeListPresenter extends BaseLoadMorePresenter<IView> {
                 @Override
                 public void run() {
                     getMvpView().hideLoading();
-                    if (page == 0) {
+                    if (offset == 0) {
                         ArrayList<Affiliator> list = new ArrayList<>();
                         list.add(AppSettings.getAffiliator());
                         getMvpView().onGetEmployeeDone(list);

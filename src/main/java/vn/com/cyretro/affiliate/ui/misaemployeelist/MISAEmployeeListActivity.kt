@@ -93,10 +93,10 @@ class MISAEmployeeListActivity : BaseMvpActivity<MISAEmployeeListPresenter>(), T
             searchHandler.removeCallbacksAndMessages(null)
             searchHandler.postDelayed({
                 mAdapter.showSearching()
-                val employeeCode = s.toString()
+                val keyword = s.toString()
                 // The product code is read when the search runs, not when the text changed.
                 val product = intent.getStringExtra("BUNDLE_KEY_PRODUCT")
-                presenter.searchEmployee(employeeCode, product)
+                presenter.searchEmployee(keyword, product)
             }, 300)
         } catch (e: Exception) {
             CommonUtils.handleException(e)
