@@ -22,12 +22,12 @@ public class FilterChartActivity_ViewBinding implements Unbinder {
   /**
    * The finish button is kept so unbind() can detach its listener.
    */
-  private View view2131296540;
+  private View ibFinishView;
 
   /**
    * The save button is kept so unbind() can detach its listener.
    */
-  private View view2131296554;
+  private View ibSaveView;
 
   @UiThread
   public FilterChartActivity_ViewBinding(FilterChartActivity target) {
@@ -44,7 +44,7 @@ public class FilterChartActivity_ViewBinding implements Unbinder {
     target.spnPeriod = Utils.findRequiredViewAsType(source, R.id.spnPeriod, "field 'spnPeriod'", Spinner.class);
     target.spnYear = Utils.findRequiredViewAsType(source, R.id.spnYear, "field 'spnYear'", Spinner.class);
     view = Utils.findRequiredView(source, R.id.ibFinish, "method 'onViewClicked'");
-    view2131296540 = view;
+    ibFinishView = view;
     // Rapid repeat taps are dropped by the debouncing listener before they reach onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class FilterChartActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ibSave, "method 'onViewClicked'");
-    view2131296554 = view;
+    ibSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,9 +73,9 @@ public class FilterChartActivity_ViewBinding implements Unbinder {
     target.spnPeriod = null;
     target.spnYear = null;
 
-    view2131296540.setOnClickListener(null);
-    view2131296540 = null;
-    view2131296554.setOnClickListener(null);
-    view2131296554 = null;
+    ibFinishView.setOnClickListener(null);
+    ibFinishView = null;
+    ibSaveView.setOnClickListener(null);
+    ibSaveView = null;
   }
 }

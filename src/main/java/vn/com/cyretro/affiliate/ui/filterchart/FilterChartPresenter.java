@@ -98,7 +98,7 @@ public class FilterChartPresenter extends BasePresenter<IView> {
         try {
             // pos is a spinner position and must lie inside the period list. An out-of-range pos
             // is caught and passed to handleException.
-            filter.setPeriod((Period) getPeriods().get(pos));
+            filter.setPeriod(getPeriods().get(pos));
         } catch (Exception e) {
             CommonUtils.handleException(e);
         }
