@@ -53,7 +53,7 @@ class RevenueByEmployeeActivity : BaseMvpActivity<POvervewPresenter<IView>>(), I
                 R.id.ibOpenRevenuePeriod -> {
                     val intent = Intent(this, FilterChartActivity::class.java)
                     intent.putExtra("KEY_BUNDLE_FILTER_CHART_TYPE", ChartFilterType.REVENUE.value)
-                    openActivity(intent, 1007)
+                    openActivity(intent, AppConstants.REQUEST_OPEN_OVERVIEW_CHART_FILTER)
                 }
             }
         } catch (e: Exception) {
@@ -65,7 +65,7 @@ class RevenueByEmployeeActivity : BaseMvpActivity<POvervewPresenter<IView>>(), I
         super.onActivityResult(requestCode, resultCode, data)
         try {
             // Kỳ lọc mới đã được lưu; presenter chỉ tải lại khi kỳ khác kỳ đang xem
-            if (requestCode == 1007 && resultCode == Activity.RESULT_OK && data != null) {
+            if (requestCode == AppConstants.REQUEST_OPEN_OVERVIEW_CHART_FILTER && resultCode == Activity.RESULT_OK && data != null) {
                 presenter.handleRequestOpenFilterResult(data)
             }
         } catch (e: Exception) {
