@@ -47,14 +47,14 @@ public class AboutActivity extends BaseActivity {
     }
 
     /**
-     * The view with the numeric id closes the screen, and tvHelp opens LINK_HELP.
+     * ibClose closes the screen, and tvHelp opens LINK_HELP.
      */
-    @OnClick({2131296542, R.id.tvHelp})
+    @OnClick({R.id.ibClose, R.id.tvHelp})
     public void onViewClicked(View view) {
         try {
             ViewUtils.enableViewClick(view);
             switch (view.getId()) {
-                case 2131296542:
+                case R.id.ibClose:
                     finish();
                     break;
                 case R.id.tvHelp:

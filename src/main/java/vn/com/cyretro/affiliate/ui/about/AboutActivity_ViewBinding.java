@@ -20,9 +20,9 @@ import vn.com.cyretro.affiliate.R;
 public class AboutActivity_ViewBinding implements Unbinder {
   private AboutActivity target;
 
-  private View view7f09011e;
+  private View ibCloseView;
 
-  private View view7f09029f;
+  private View tvHelpView;
 
   @UiThread
   public AboutActivity_ViewBinding(AboutActivity target) {
@@ -40,8 +40,8 @@ public class AboutActivity_ViewBinding implements Unbinder {
     target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tvVersion, "field 'tvVersion'", TextView.class);
     target.tvCopyright = Utils.findRequiredViewAsType(source, R.id.tvCopyright, "field 'tvCopyright'", TextView.class);
     target.rlBanner = Utils.findRequiredViewAsType(source, R.id.rlBanner, "field 'rlBanner'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, 2131296542, "method 'onViewClicked'");
-    view7f09011e = view;
+    view = Utils.findRequiredView(source, R.id.ibClose, "method 'onViewClicked'");
+    ibCloseView = view;
     // DebouncingOnClickListener ignores a click that arrives before the previous one has been
     // processed, which guards against double taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvHelp, "method 'onViewClicked'");
-    view7f09029f = view;
+    tvHelpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,9 +73,9 @@ public class AboutActivity_ViewBinding implements Unbinder {
     target.rlBanner = null;
 
     // Listeners are removed so the views stop referencing the activity.
-    view7f09011e.setOnClickListener(null);
-    view7f09011e = null;
-    view7f09029f.setOnClickListener(null);
-    view7f09029f = null;
+    ibCloseView.setOnClickListener(null);
+    ibCloseView = null;
+    tvHelpView.setOnClickListener(null);
+    tvHelpView = null;
   }
 }

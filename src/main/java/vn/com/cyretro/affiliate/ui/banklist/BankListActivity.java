@@ -99,7 +99,7 @@ public class BankListActivity extends BaseMvpActivity<BankListPresenter> impleme
     /**
      * Closes without setting a result.
      */
-    @OnClick(2131296540)
+    @OnClick(R.id.ibFinish)
     public void onViewClicked(View view) {
         try {
             ViewUtils.enableViewClick(view);

@@ -19,7 +19,7 @@ import vn.com.cyretro.affiliate.R;
 public class BankListActivity_ViewBinding implements Unbinder {
   private BankListActivity target;
 
-  private View view7f09011c;
+  private View ibFinishView;
 
   @UiThread
   public BankListActivity_ViewBinding(BankListActivity target) {
@@ -34,8 +34,8 @@ public class BankListActivity_ViewBinding implements Unbinder {
     target.etFilter = Utils.findRequiredViewAsType(source, R.id.etFilter, "field 'etFilter'", EditText.class);
     target.lvBank = Utils.findRequiredViewAsType(source, R.id.lvBank, "field 'lvBank'", ListView.class);
     // Throws IllegalStateException if the layout lacks this id.
-    view = Utils.findRequiredView(source, 2131296540, "method 'onViewClicked'");
-    view7f09011c = view;
+    view = Utils.findRequiredView(source, R.id.ibFinish, "method 'onViewClicked'");
+    ibFinishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class BankListActivity_ViewBinding implements Unbinder {
     target.lvBank = null;
 
     // Removes the listener so the view stops referencing the activity.
-    view7f09011c.setOnClickListener(null);
-    view7f09011c = null;
+    ibFinishView.setOnClickListener(null);
+    ibFinishView = null;
   }
 }
