@@ -180,7 +180,7 @@ class UpdateAllInfoActivity : BaseMvpActivity<UpdateAllInfoPresenter>(), View.On
         requestCode: Int, permissions: Array<out String>, grantResults: IntArray
     ) {
         // 2011: camera permission requested before picking; granted, the picker opens
-        if (requestCode == 2011 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             CropImage.startPickImageActivity(this)
         }
         // 201: read storage permission requested after picking an image
@@ -205,7 +205,7 @@ class UpdateAllInfoActivity : BaseMvpActivity<UpdateAllInfoPresenter>(), View.On
         try {
             // 200 is the pick result from CropImage.startPickImageActivity. 203 below is the crop
             // screen's result.
-            if (requestCode == 200 && resultCode == RESULT_OK) {
+            if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == RESULT_OK) {
                 val imageUri = CropImage.getPickImageResultUri(this, data)
                 // For API >= 23 we need to check specifically that we have permissions to read external storage.
                 if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
@@ -220,7 +220,7 @@ class UpdateAllInfoActivity : BaseMvpActivity<UpdateAllInfoPresenter>(), View.On
                 }
             }
 
-            if (requestCode == 203) {
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 val result = CropImage.getActivityResult(data)
                 if (resultCode == RESULT_OK) {
                     val resultUri: Uri = result.uri
@@ -240,7 +240,7 @@ class UpdateAllInfoActivity : BaseMvpActivity<UpdateAllInfoPresenter>(), View.On
                         )
                     )
                     presenter.updateAffliator(aff)
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     val error: Exception = result.error
                 }
             }
@@ -256,7 +256,7 @@ class UpdateAllInfoActivity : BaseMvpActivity<UpdateAllInfoPresenter>(), View.On
         if (CropImage.isExplicitCameraPermissionRequired(this)) {
             requestPermissions(
                 arrayOf(Manifest.permission.CAMERA),
-                2011
+                CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE
             )
         } else {
             CropImage.startPickImageActivity(this)

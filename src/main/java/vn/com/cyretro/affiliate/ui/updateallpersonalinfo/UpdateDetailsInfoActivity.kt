@@ -569,7 +569,7 @@ class UpdateDetailsInfoActivity : BaseMvpActivity<UpdateAllInfoPresenter>(), Vie
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         try {
             // Request code 200 is treated here as the pick-image result.
-            if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
                 val imageUri = CropImage.getPickImageResultUri(this, data)
                 // For API >= 23 we need to check specifically that we have permissions to read external storage.
                 if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
@@ -640,7 +640,7 @@ class UpdateDetailsInfoActivity : BaseMvpActivity<UpdateAllInfoPresenter>(), Vie
         if (CropImage.isExplicitCameraPermissionRequired(this)) {
             requestPermissions(
                 arrayOf<String>(Manifest.permission.CAMERA),
-                2011
+                CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE
             )
         } else {
             CropImage.startPickImageActivity(this)
