@@ -165,35 +165,35 @@ class UpdateDetailsInfoActivity : BaseMvpActivity<UpdateAllInfoPresenter>(), Vie
     private fun getNewAffInfo(): Affiliator {
         // Edits go onto the object returned by clone(), not onto the affiliator held in
         // AppSettings. Image data is cleared first, and only the identity branch adds images back.
-        val ob: Affiliator = AppSettings.getAffiliator().clone()
-        ob.clearImageData()
+        val affiliator: Affiliator = AppSettings.getAffiliator().clone()
+        affiliator.clearImageData()
         when (intent.getStringExtra("UPDATE")) {
             "UPDATE CONTACT" -> {
-                ob.fullName = edtUserFullname.text!!.toString()
-                ob.jobTitle = actJobTitle.text.toString()
-                ob.mobile = edtPhone.text!!.toString()
-                ob.email = edtEmail.text!!.toString()
+                affiliator.fullName = edtUserFullname.text!!.toString()
+                affiliator.jobTitle = actJobTitle.text.toString()
+                affiliator.mobile = edtPhone.text!!.toString()
+                affiliator.email = edtEmail.text!!.toString()
                 // Gender is stored as a boolean where true means male.
-                ob.gender = rgGender.checkedRadioButtonId == R.id.rbMale
-                ob.dateOfBirth = edtUserDateOfBirth.text!!.toString()
+                affiliator.gender = rgGender.checkedRadioButtonId == R.id.rbMale
+                affiliator.dateOfBirth = edtUserDateOfBirth.text!!.toString()
                 if (isAffiliator()) {
-                    ob.affiliatorTaxCode = edtTaxCodeIncome.text!!.toString()
-                    ob.address = addressView.address
-                    ob.city = addressView.city
-                    ob.district = addressView.district
+                    affiliator.affiliatorTaxCode = edtTaxCodeIncome.text!!.toString()
+                    affiliator.address = addressView.address
+                    affiliator.city = addressView.city
+                    affiliator.district = addressView.district
                 }
             }
             "UPDATE IDENTITY" -> {
-                ob.cmtCard = edtUserId.text!!.toString()
-                ob.cmtCardDate = edtDateIssued.text!!.toString()
-                ob.cmtCardPlace = edtPlaceIssued.text!!.toString()
+                affiliator.cmtCard = edtUserId.text!!.toString()
+                affiliator.cmtCardDate = edtDateIssued.text!!.toString()
+                affiliator.cmtCardPlace = edtPlaceIssued.text!!.toString()
                 val before = if (isAffiliator()) "Mặt trước CMT" else "Mặt trước GPKD"
                 val after = if (isAffiliator()) "Mặt sau CMT" else "Mặt sau GPKD"
 
                 // A new document is added only when a crop was made. An image that already exists
                 // and was not replaced is not sent again.
                 if (cropImageBefore.croppedImage != null) {
-                    ob.addImage(
+                    affiliator.addImage(
                         AffiliatorDocument.upsertAffDocument(
                             null, AffiliatorDocumentEnum.IDENTITY_CARD_BEFORE,
                             CommonUtils.compressImage(cropImageBefore.imageUri),
@@ -203,35 +203,35 @@ class UpdateDetailsInfoActivity : BaseMvpActivity<UpdateAllInfoPresenter>(), Vie
                 }
 
                 if (cropImageAfter.croppedImage != null) {
-                    ob.addImage(
+                    affiliator.addImage(
                         AffiliatorDocument.upsertAffDocument(
                             null, AffiliatorDocumentEnum.IDENTITY_CARD_AFTER,
                             CommonUtils.compressImage(cropImageAfter.imageUri), cropImageAfter.imageUri.toString(), after
                         )
                     )
                 }
-                ob.isMISAEmployee = rgMISAEmployee.checkedRadioButtonId == R.id.rbYes
+                affiliator.isMISAEmployee = rgMISAEmployee.checkedRadioButtonId == R.id.rbYes
             }
             "UPDATE ADDITION INFO" -> {
-                ob.organizationUnit = edtCompany.text!!.toString()
-                ob.organizationUnitTaxCode = edtOrganizationTaxCode.text!!.toString()
+                affiliator.organizationUnit = edtCompany.text!!.toString()
+                affiliator.organizationUnitTaxCode = edtOrganizationTaxCode.text!!.toString()
                 if (isAdmin()) {
-                    ob.address = addressView.address
-                    ob.city = addressView.city
-                    ob.district = addressView.district
+                    affiliator.address = addressView.address
+                    affiliator.city = addressView.city
+                    affiliator.district = addressView.district
                 }
             }
             "UPDATE BANK" -> {
-                ob.bankName = bankView.bankName
-                ob.bankBranchName = bankView.branchName
-                ob.bankAccountOwner = bankView.bankAccountOwner
-                ob.bankAccount = bankView.bankAccount
-                ob.note = bankView.note
-                ob.bankCardProvider = bankView.bankCardProvider
+                affiliator.bankName = bankView.bankName
+                affiliator.bankBranchName = bankView.branchName
+                affiliator.bankAccountOwner = bankView.bankAccountOwner
+                affiliator.bankAccount = bankView.bankAccount
+                affiliator.note = bankView.note
+                affiliator.bankCardProvider = bankView.bankCardProvider
             }
             else -> {}
         }
-        return ob
+        return affiliator
     }
 
     /**
@@ -469,27 +469,27 @@ class UpdateDetailsInfoActivity : BaseMvpActivity<UpdateAllInfoPresenter>(), Vie
                 llDynamic.addView(layout)
                 // Only the first document of each type is shown. A local copy is loaded directly;
                 // otherwise the image is fetched through the presenter by objectKey.
-                val document = AffiliatorDocument.getListDocumentByType(
+                val documentBefore = AffiliatorDocument.getListDocumentByType(
                     AffiliatorDocumentEnum.IDENTITY_CARD_BEFORE
                 )?.firstOrNull()
-                if (document != null) {
+                if (documentBefore != null) {
                     tvCMTBefore.visibility = View.GONE
-                    if (document.localUri != null) {
-                        Glide.with(this).load(document.localUri).into(ivCMTBefore)
+                    if (documentBefore.localUri != null) {
+                        Glide.with(this).load(documentBefore.localUri).into(ivCMTBefore)
                     } else {
-                        presenter.downloadImage(ivCMTBefore, document.objectKey)
+                        presenter.downloadImage(ivCMTBefore, documentBefore.objectKey)
                     }
                 }
 
-                val document1 = AffiliatorDocument.getListDocumentByType(
+                val documentAfter = AffiliatorDocument.getListDocumentByType(
                     AffiliatorDocumentEnum.IDENTITY_CARD_AFTER
                 )?.firstOrNull()
-                if (document1 != null) {
+                if (documentAfter != null) {
                     tvCMTAfter.visibility = View.GONE
-                    if (document1.localUri != null) {
-                        Glide.with(this).load(document1.localUri).into(ivCMTAfter)
+                    if (documentAfter.localUri != null) {
+                        Glide.with(this).load(documentAfter.localUri).into(ivCMTAfter)
                     } else {
-                        presenter.downloadImage(ivCMTAfter, document1.objectKey)
+                        presenter.downloadImage(ivCMTAfter, documentAfter.objectKey)
                     }
                 }
 
