@@ -29,11 +29,11 @@ public class UpdatePersonalInfoActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind() can detach the click listeners.
    */
-  private View view1;
+  private View ibBackView;
 
-  private View view2;
+  private View ibSaveView;
 
-  private View view3;
+  private View ibRequestRefreshTokenView;
 
   @UiThread
   public UpdatePersonalInfoActivity_ViewBinding(UpdatePersonalInfoActivity target) {
@@ -63,7 +63,7 @@ public class UpdatePersonalInfoActivity_ViewBinding implements Unbinder {
     target.rgMISAEmployee = Utils.findRequiredViewAsType(source, R.id.rgMISAEmployee, "field 'rgMISAEmployee'", RadioGroup.class);
     target.cropImageView = Utils.findRequiredViewAsType(source, R.id.cropImageView, "field 'cropImageView'", CropImageView.class);
     view = Utils.findRequiredView(source, R.id.ibBack, "method 'onViewClicked'");
-    view1 = view;
+    ibBackView = view;
     // DebouncingOnClickListener ignores rapid repeat clicks, so one tap triggers one save.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class UpdatePersonalInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ibSave, "method 'onViewClicked'");
-    view2 = view;
+    ibSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class UpdatePersonalInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ibRequestRefreshToken, "method 'onViewClicked'");
-    view3 = view;
+    ibRequestRefreshTokenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -114,11 +114,11 @@ public class UpdatePersonalInfoActivity_ViewBinding implements Unbinder {
     target.cropImageView = null;
 
     // Removing listeners drops their references to the activity.
-    view1.setOnClickListener(null);
-    view1 = null;
-    view2.setOnClickListener(null);
-    view2 = null;
-    view3.setOnClickListener(null);
-    view3 = null;
+    ibBackView.setOnClickListener(null);
+    ibBackView = null;
+    ibSaveView.setOnClickListener(null);
+    ibSaveView = null;
+    ibRequestRefreshTokenView.setOnClickListener(null);
+    ibRequestRefreshTokenView = null;
   }
 }
