@@ -38,7 +38,7 @@ class AffiliatorDocumentAdapter(
                 itemView.findViewById<TextView>(R.id.tvNumber).text = "${position + 1}. "
                 itemView.findViewById<TextView>(R.id.tvCertificateName).text = item.documentName
                 itemView.setOnClickListener {
-                    onAffiliatorDocumentListener?.onAffiliatorProductClick(item, position)
+                    onAffiliatorDocumentListener?.onAffiliatorDocumentClick(item, position)
                 }
             } catch (e: Exception) {
                 // A failure while binding is passed to CommonUtils instead of propagating out of
@@ -49,6 +49,6 @@ class AffiliatorDocumentAdapter(
     }
 
     public interface OnAffiliatorDocumentListener {
-        fun onAffiliatorProductClick(item: AffiliatorDocument, position: Int)
+        fun onAffiliatorDocumentClick(item: AffiliatorDocument, position: Int)
     }
 }
