@@ -82,8 +82,8 @@ class VideoActivity : BaseActivity() {
                                     }
                                 }
                             })
-                        } catch (ignored: Exception) {
-                            CommonUtils.handleException(ignored)
+                        } catch (ex: Exception) {
+                            CommonUtils.handleException(ex)
                             // A failure while reading the stream falls back to the same error
                             // display as a failed extraction.
                             onError()
@@ -127,8 +127,8 @@ class VideoActivity : BaseActivity() {
 
             mc.setAnchorView(videoGuide)
 
-        } catch (ignored: Exception) {
-            CommonUtils.handleException(ignored)
+        } catch (ex: Exception) {
+            CommonUtils.handleException(ex)
         }
     }
 
@@ -143,8 +143,8 @@ class VideoActivity : BaseActivity() {
             }
             val shareIntent = Intent.createChooser(sendIntent, getString(R.string.share_friend))
             openActivity(shareIntent)
-        } catch (ignored: Exception) {
-            CommonUtils.handleException(ignored)
+        } catch (ex: Exception) {
+            CommonUtils.handleException(ex)
         }
     }
 
