@@ -62,8 +62,7 @@ class FeedbackActivity : BaseMvpActivity<FeedbackPresenter>(), View.OnClickListe
             // Index 0 is also the type the presenter sets on the request in its init, so the first
             // hint matches the default type. The !! throws if that option has no hint, and the
             // catch below only logs it.
-            val feedbackTypeOptions = presenter.options[0].hint!!
-            setHint(feedbackTypeOptions)
+            setHint(presenter.options[0].hint!!)
         } catch (e: Exception) {
             CommonUtils.handleException(e)
         }
