@@ -98,8 +98,7 @@ class StepUpdateOrganizationUnitInfoActivity : BaseMvpActivity<StepUpdateInfoPre
                 R.id.ibBack -> finish()
 
                 R.id.btnNext -> try {
-                    val isValidInfo = validateInfo()
-                    if (isValidInfo) {
+                    if (validateInfo()) {
                         this.presenter.stepUpdateInfo(this.buildInfo(), InfoType.ORGANIZATION_UNIT_INFO)
                     }
                 } catch (e: Exception) {
