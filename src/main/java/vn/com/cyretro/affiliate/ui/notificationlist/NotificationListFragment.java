@@ -17,7 +17,6 @@ import vn.com.cyretro.affiliate.data.enumeration.NotiType;
 import vn.com.cyretro.affiliate.data.enumeration.Status;
 import vn.com.cyretro.affiliate.data.model.Notification;
 import vn.com.cyretro.affiliate.ui.base.BaseMvpFragment;
-import vn.com.cyretro.affiliate.ui.base.BaseRVAdapter;
 import vn.com.cyretro.affiliate.ui.confirmdiscount.ConfirmDiscountActivity;
 import vn.com.cyretro.affiliate.ui.customer.CustomerListFragment;
 import vn.com.cyretro.affiliate.ui.customerinfo.CustomerInfoActivity;
@@ -101,7 +100,7 @@ public class NotificationListFragment extends BaseMvpFragment<NotificationListPr
 
     private void initAdapter(List<Notification> data) {
         try {
-            mAdapter = new NotificationRVAdapter(getContext(), data, (BaseRVAdapter.OnItemClickListener<Notification>) (position, item) -> {
+            mAdapter = new NotificationRVAdapter(getContext(), data, (position, item) -> {
                 try {
                     // Already-read items skip the server call and go straight to navigation.
                     if (item.isRead()) {
