@@ -84,7 +84,7 @@ public final class StubServer {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(ks, pw);
-        // Conscrypt engine, not SunJSSE: under Robolectric Conscrypt is provider #1 and SunJSSE's server side breaks (TLS.md)
+        // Conscrypt engine, not SunJSSE: under Robolectric Conscrypt is provider #1 and SunJSSE's server side breaks
         SSLContext ssl = SSLContext.getInstance("TLS", org.conscrypt.Conscrypt.newProvider());
         ssl.init(kmf.getKeyManagers(), null, null);
         HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.tls.port", 443)), 0);
@@ -165,7 +165,6 @@ public final class StubServer {
 
     static final class Req {
         String method, host, path, lower, query, body;
-        byte[] raw;
         Map<String, String> params;
         HttpExchange ex;
 
@@ -212,8 +211,7 @@ public final class StubServer {
             r.path = ex.getRequestURI().getRawPath();
             r.lower = r.path.toLowerCase().replaceAll("/+$", "");
             r.query = ex.getRequestURI().getRawQuery();
-            r.raw = readAll(ex.getRequestBody());
-            r.body = new String(r.raw, StandardCharsets.UTF_8);
+            r.body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
             r.params = form(r.query);
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
             if (ct != null && ct.startsWith("application/x-www-form-urlencoded")) r.params.putAll(form(r.body));
@@ -415,9 +413,8 @@ public final class StubServer {
         JsonObject v = m.matches() ? Store.find(store.videos, "id", m.group(1)) : null;
         if (v == null) return Resp.text(404, "{\"message\":\"not found\"}", "application/json");
         String id = m.group(1);
-        JsonObject video = v.deepCopy();
         JsonObject res = new JsonObject();
-        res.add("video", video);
+        res.add("video", v.deepCopy());
         JsonObject files = new JsonObject();
         JsonArray prog = new JsonArray();
         // a video may list its own qualities (a test's video without 720p); otherwise both
