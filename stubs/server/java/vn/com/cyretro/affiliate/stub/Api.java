@@ -373,11 +373,11 @@ final class Api {
         int year = p.get("Year").getAsInt(), month = p.get("Month").getAsInt();
         List<JsonObject> rows = filter(scope(), c -> inMonth(c, year, month));
         if (rows.isEmpty()) return ok("");
-        double[] n = new double[3], re = new double[3];   // customers, order amount, discount
+        double[] newTotals = new double[3], renewalTotals = new double[3];   // customers, order amount, discount
         double accumulated = 0;
         Set<String> rates = new LinkedHashSet<>();
         for (JsonObject c : rows) {
-            double[] t = Store.isRenewal(c) ? re : n;
+            double[] t = Store.isRenewal(c) ? renewalTotals : newTotals;
             t[0]++;
             t[1] += c.get("TotalAmount").getAsDouble();
             t[2] += discount(c);
@@ -395,16 +395,16 @@ final class Api {
         for (String k : new String[]{"Email", "Mobile", "FullName", "OrganizationUnit", "AffiliatorCode", "BankName", "BankAccount"}) {
             o.addProperty(k, s(cur, k));
         }
-        o.addProperty("CustomerNumber", (int) n[0]);
-        o.addProperty("TotalOrderAmount", n[1]);
-        o.addProperty("TotalDiscountAmount", n[2]);
-        o.addProperty("DiscountTNCN", Math.round(n[2] * Store.TAX_RATE));
-        o.addProperty("TotalDiscountReal", n[2] - Math.round(n[2] * Store.TAX_RATE));
-        o.addProperty("CustomerNumberRenewal", re[0]);
-        o.addProperty("TotalOrderAmountRenewal", re[1]);
-        o.addProperty("TotalDiscountAmountRenewal", re[2]);
-        o.addProperty("DiscountRenewalTNCN", Math.round(re[2] * Store.TAX_RATE));
-        o.addProperty("TotalDiscountRealRenewal", re[2] - Math.round(re[2] * Store.TAX_RATE));
+        o.addProperty("CustomerNumber", (int) newTotals[0]);
+        o.addProperty("TotalOrderAmount", newTotals[1]);
+        o.addProperty("TotalDiscountAmount", newTotals[2]);
+        o.addProperty("DiscountTNCN", Math.round(newTotals[2] * Store.TAX_RATE));
+        o.addProperty("TotalDiscountReal", newTotals[2] - Math.round(newTotals[2] * Store.TAX_RATE));
+        o.addProperty("CustomerNumberRenewal", renewalTotals[0]);
+        o.addProperty("TotalOrderAmountRenewal", renewalTotals[1]);
+        o.addProperty("TotalDiscountAmountRenewal", renewalTotals[2]);
+        o.addProperty("DiscountRenewalTNCN", Math.round(renewalTotals[2] * Store.TAX_RATE));
+        o.addProperty("TotalDiscountRealRenewal", renewalTotals[2] - Math.round(renewalTotals[2] * Store.TAX_RATE));
         o.addProperty("DiscountAmountAccumulated", accumulated);
         o.addProperty("DiscountRate", String.join(", ", rates));
         o.addProperty("AcceptStatus", a == null ? 0 : a.get("AcceptStatus").getAsInt());
