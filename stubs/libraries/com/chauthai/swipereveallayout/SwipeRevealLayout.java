@@ -29,7 +29,7 @@ public class SwipeRevealLayout extends FrameLayout {
 
     private boolean revealsLeft() {
         int gravity = ((LayoutParams) getChildAt(0).getLayoutParams()).gravity;
-        return gravity != -1 && (Gravity.getAbsoluteGravity(gravity, getLayoutDirection())
+        return gravity != LayoutParams.UNSPECIFIED_GRAVITY && (Gravity.getAbsoluteGravity(gravity, getLayoutDirection())
                 & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT;
     }
 
@@ -50,10 +50,6 @@ public class SwipeRevealLayout extends FrameLayout {
             int end = getWidth() - getPaddingRight() - ((LayoutParams) behind.getLayoutParams()).rightMargin;
             behind.offsetLeftAndRight(end - behind.getRight());
         }
-    }
-
-    public void open(boolean animation) {
-        moveTo(openTranslation(), animation);
     }
 
     public void close(boolean animation) {

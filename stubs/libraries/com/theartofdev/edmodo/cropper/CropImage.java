@@ -98,7 +98,7 @@ public final class CropImage {
         if (data == null) {
             return null;
         }
-        return new ActivityResult((Uri) data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT),
+        return new ActivityResult(data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT),
                 (Exception) data.getSerializableExtra(CROP_IMAGE_EXTRA_ERROR));
     }
 

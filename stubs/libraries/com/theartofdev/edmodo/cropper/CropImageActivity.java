@@ -32,7 +32,7 @@ public class CropImageActivity extends Activity {
         root.addView(mCropImageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         root.addView(crop, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(root);
-        mCropImageView.setImageUriAsync((Uri) getIntent().getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_SOURCE));
+        mCropImageView.setImageUriAsync(getIntent().getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_SOURCE));
     }
 
     private void cropAndFinish() {
