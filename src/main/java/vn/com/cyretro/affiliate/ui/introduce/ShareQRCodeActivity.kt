@@ -20,6 +20,7 @@ import java.io.FileOutputStream
 import vn.com.cyretro.affiliate.R
 import vn.com.cyretro.affiliate.app.AppSettings
 import vn.com.cyretro.affiliate.ui.base.BaseActivity
+import vn.com.cyretro.affiliate.util.AppConstants
 import vn.com.cyretro.affiliate.util.BarcodeUtils
 import vn.com.cyretro.affiliate.util.CommonUtils
 
@@ -56,7 +57,7 @@ class ShareQRCodeActivity : BaseActivity(), View.OnClickListener {
 
                     // The same request code is handled in onRequestPermissionsResult when the user
                     // grants the permission.
-                    checkPermission(1017, Manifest.permission.WRITE_EXTERNAL_STORAGE, message) {
+                    checkPermission(AppConstants.REQUEST_WRITE_PERMISSION, Manifest.permission.WRITE_EXTERNAL_STORAGE, message) {
                         saveBarcode()
 
                         showMessage(R.string.save_image_success)
@@ -66,7 +67,7 @@ class ShareQRCodeActivity : BaseActivity(), View.OnClickListener {
                 R.id.btnShare -> {
                     val message = getString(R.string.write_storage_permission_required)
 
-                    checkPermission(1018, Manifest.permission.WRITE_EXTERNAL_STORAGE, message) {
+                    checkPermission(AppConstants.REQUEST_SHARE_BARCODE, Manifest.permission.WRITE_EXTERNAL_STORAGE, message) {
                         share()
                     }
                 }
@@ -138,12 +139,12 @@ class ShareQRCodeActivity : BaseActivity(), View.OnClickListener {
             // Each request asks for one permission, so only the first result is checked.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 when(requestCode) {
-                    1017 -> {
+                    AppConstants.REQUEST_WRITE_PERMISSION -> {
                         saveBarcode()
                         showMessage(R.string.save_image_success)
                     }
 
-                    1018 -> {
+                    AppConstants.REQUEST_SHARE_BARCODE -> {
                         share()
                     }
                 }

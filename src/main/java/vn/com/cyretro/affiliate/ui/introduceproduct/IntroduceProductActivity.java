@@ -29,6 +29,7 @@ import vn.com.cyretro.affiliate.ui.misaemployeelist.MISAEmployeeListActivity;
 import vn.com.cyretro.affiliate.ui.productlist.IView;
 import vn.com.cyretro.affiliate.ui.productlist.PolicyActivity;
 import vn.com.cyretro.affiliate.ui.productlist.ProductListPresenter;
+import vn.com.cyretro.affiliate.util.AppConstants;
 import vn.com.cyretro.affiliate.util.CommonUtils;
 import vn.com.cyretro.affiliate.util.GsonHelper;
 import vn.com.cyretro.affiliate.util.ViewUtils;
@@ -94,7 +95,7 @@ public class IntroduceProductActivity extends BaseMvpActivity<ProductListPresent
                     // Chọn nhân viên giới thiệu trong danh sách nhân viên phụ trách sản phẩm
                     Intent intent = new Intent(this, MISAEmployeeListActivity.class);
                     intent.putExtra("BUNDLE_KEY_PRODUCT", product.getProductCode());
-                    openActivity(intent, 1008);
+                    openActivity(intent, AppConstants.REQUEST_SELECT_EMPLOYEE);
                     break;
                 case R.id.btnRegister:
                     // Đăng ký lại sau khi ngừng giới thiệu được gửi với trạng thái UPDATE
@@ -113,7 +114,7 @@ public class IntroduceProductActivity extends BaseMvpActivity<ProductListPresent
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            if (requestCode == 1008 && resultCode == RESULT_OK && data != null && data.hasExtra("KEY_BUNDLE_EMPLOYEE")) {
+            if (requestCode == AppConstants.REQUEST_SELECT_EMPLOYEE && resultCode == RESULT_OK && data != null && data.hasExtra("KEY_BUNDLE_EMPLOYEE")) {
                 MISAEmployee employee = GsonHelper.getInstance().convertJsonToObj(data.getStringExtra("KEY_BUNDLE_EMPLOYEE"), MISAEmployee.class);
                 product.setOwnerCode(employee.getEmployeeCode());
                 tvEmployeeName.setText(employee.getEmployeeCode() + " - " + employee.getFullName());

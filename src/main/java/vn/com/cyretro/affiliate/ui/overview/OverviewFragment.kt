@@ -29,6 +29,7 @@ import vn.com.cyretro.affiliate.ui.base.BaseMvpFragment
 import vn.com.cyretro.affiliate.ui.customer.CustomerListFragment
 import vn.com.cyretro.affiliate.ui.customerinfo.CustomerInfoActivity
 import vn.com.cyretro.affiliate.ui.filterchart.FilterChartActivity
+import vn.com.cyretro.affiliate.util.AppConstants
 import vn.com.cyretro.affiliate.util.CommonUtils
 import vn.com.cyretro.affiliate.util.MyMarkerView
 import vn.com.cyretro.affiliate.util.ViewUtils
@@ -233,7 +234,7 @@ class OverviewFragment : BaseMvpFragment<OverviewPresenter>(), View.OnClickListe
                     // result is ignored.
                     baseActivity.openActivity(
                             Intent(baseActivity, FilterChartActivity::class.java),
-                            1007
+                            AppConstants.REQUEST_OPEN_OVERVIEW_CHART_FILTER
                     )
                 }
                 // chuyển đến màn hình thêm mới khách hàng
@@ -313,7 +314,7 @@ class OverviewFragment : BaseMvpFragment<OverviewPresenter>(), View.OnClickListe
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only an OK result from the filter screen reloads the data; a cancelled filter keeps the
         // current statistics.
-        if (requestCode == 1007 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppConstants.REQUEST_OPEN_OVERVIEW_CHART_FILTER && resultCode == Activity.RESULT_OK) {
             try {
                 presenter.handleRequestOpenFilterResult()
             } catch (e: Exception) {

@@ -112,7 +112,7 @@ POverviewFragment : BaseMvpFragment<POvervewPresenter<*>>(), View.OnClickListene
 				// Request code 1009 is handled in onActivityResult.
 				R.id.tvViewDetail -> baseActivity.openActivity(
 					RevenueByEmployeeActivity::class.java,
-					1009
+					AppConstants.REQUEST_OPEN_DETAIL_REVENUE
 				)
 				R.id.ibAddCustomer -> baseActivity.openActivity(CustomerInfoActivity::class.java)
 				R.id.ibOpenPeriod, R.id.ibOpenRevenuePeriod -> openFilter(view)
@@ -143,7 +143,7 @@ POverviewFragment : BaseMvpFragment<POvervewPresenter<*>>(), View.OnClickListene
 			}
 			// Request code 1007 is handled in onActivityResult, where the chosen filter is
 			// applied.
-			baseActivity.openActivity(intent, 1007)
+			baseActivity.openActivity(intent, AppConstants.REQUEST_OPEN_OVERVIEW_CHART_FILTER)
 		} catch (e: Exception) {
 			CommonUtils.handleException(e)
 		}
@@ -459,9 +459,9 @@ POverviewFragment : BaseMvpFragment<POvervewPresenter<*>>(), View.OnClickListene
 		try {
 			// 1007 is the filter screen's request code; its result is applied only when the user
 			// confirmed.
-			if (requestCode == 1007 && resultCode == Activity.RESULT_OK) {
+			if (requestCode == AppConstants.REQUEST_OPEN_OVERVIEW_CHART_FILTER && resultCode == Activity.RESULT_OK) {
 				presenter.handleRequestOpenFilterResult(data)
-			} else if (requestCode == 1009) {
+			} else if (requestCode == AppConstants.REQUEST_OPEN_DETAIL_REVENUE) {
 				presenter.handleRequestOpenDetailResult()
 			}
 		} catch (e: Exception) {

@@ -24,6 +24,7 @@ import vn.com.cyretro.affiliate.ui.voucher.base.BaseVoucherActivity
 import vn.com.cyretro.affiliate.ui.voucher.createvoucher.CreateVoucherActivity
 import vn.com.cyretro.affiliate.ui.voucher.createvouchersuccess.CreateVoucherSuccessDialog
 import vn.com.cyretro.affiliate.ui.voucher.search.SearchVoucherActivity
+import vn.com.cyretro.affiliate.util.AppConstants
 import vn.com.cyretro.affiliate.util.CommonUtils
 import vn.com.cyretro.affiliate.util.DialogUtils
 
@@ -142,11 +143,11 @@ class VoucherActivity : BaseVoucherActivity<VoucherPresenter, IView>(), View.OnC
                 }
                 R.id.ibAddVoucher, R.id.btnCreateVoucher -> {
                     // 1015: request code for creating a voucher
-                    openActivity(CreateVoucherActivity::class.java, 1015)
+                    openActivity(CreateVoucherActivity::class.java, AppConstants.REQUEST_CREATE_VOUCHER)
                 }
                 R.id.ibSearchVoucher -> {
                     // 1016: request code for searching vouchers
-                    openActivity(SearchVoucherActivity::class.java, 1016)
+                    openActivity(SearchVoucherActivity::class.java, AppConstants.REQUEST_SEARCH_VOUCHER)
                     // Passing 0 for both animations opens the search screen with no transition.
                     overridePendingTransition(0, 0)
                 }
@@ -258,7 +259,7 @@ class VoucherActivity : BaseVoucherActivity<VoucherPresenter, IView>(), View.OnC
             // from offset 0. Other results go to the superclass.
             if (shouldRefreshVouchers(requestCode, resultCode)) {
                 presenter.getVouchers(0, status = VoucherStatus.ALL)
-                if (requestCode == 1015) {
+                if (requestCode == AppConstants.REQUEST_CREATE_VOUCHER) {
                     showCreatingSuccessDialog(data)
                 }
             } else {
@@ -383,7 +384,7 @@ class VoucherActivity : BaseVoucherActivity<VoucherPresenter, IView>(), View.OnC
 
     // refresh after returning OK from the create (1015) or search (1016) screen
     private fun shouldRefreshVouchers(requestCode: Int, resultCode: Int): Boolean =
-        (requestCode == 1015 || requestCode == 1016) && resultCode == Activity.RESULT_OK
+        (requestCode == AppConstants.REQUEST_CREATE_VOUCHER || requestCode == AppConstants.REQUEST_SEARCH_VOUCHER) && resultCode == Activity.RESULT_OK
 
     override fun getLayoutId(): Int = R.layout.activity_voucher
 }
