@@ -41,8 +41,7 @@ import vn.com.cyretro.affiliate.util.CommonUtils
 import vn.com.cyretro.affiliate.util.MyMarkerView
 import vn.com.cyretro.affiliate.util.ViewUtils
 
-class
-POverviewFragment : BaseMvpFragment<POvervewPresenter<*>>(), View.OnClickListener,
+class POverviewFragment : BaseMvpFragment<POverviewPresenter<*>>(), View.OnClickListener,
 	SwipeRefreshLayout.OnRefreshListener, IView {
 	private var revenueAdapter: RVRevenueAdapter? = null
 
@@ -50,8 +49,8 @@ POverviewFragment : BaseMvpFragment<POvervewPresenter<*>>(), View.OnClickListene
 		return R.layout.fragment_p_overview
 	}
 
-	override fun initPresenter(): POvervewPresenter<*> {
-		return POvervewPresenter(this)
+	override fun initPresenter(): POverviewPresenter<*> {
+		return POverviewPresenter(this)
 	}
 
 	override fun setUp(view: View) {

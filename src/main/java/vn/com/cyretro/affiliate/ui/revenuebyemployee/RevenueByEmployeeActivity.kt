@@ -13,7 +13,7 @@ import vn.com.cyretro.affiliate.data.model.SummaryByAffiliator
 import vn.com.cyretro.affiliate.ui.base.BaseMvpActivity
 import vn.com.cyretro.affiliate.ui.filterchart.FilterChartActivity
 import vn.com.cyretro.affiliate.ui.poverview.IView
-import vn.com.cyretro.affiliate.ui.poverview.POvervewPresenter
+import vn.com.cyretro.affiliate.ui.poverview.POverviewPresenter
 import vn.com.cyretro.affiliate.ui.poverview.RVRevenueAdapter
 import vn.com.cyretro.affiliate.util.AppConstants
 import vn.com.cyretro.affiliate.util.CommonUtils
@@ -23,13 +23,13 @@ import vn.com.cyretro.affiliate.util.ViewUtils
  * Chi tiết doanh số theo nhân viên, theo kỳ lọc REVENUE đang lưu. Đổi kỳ ở đây thì màn tổng quan
  * đọc lại kỳ đó khi quay về (1009).
  */
-class RevenueByEmployeeActivity : BaseMvpActivity<POvervewPresenter<IView>>(), IView, View.OnClickListener {
+class RevenueByEmployeeActivity : BaseMvpActivity<POverviewPresenter<IView>>(), IView, View.OnClickListener {
 
     private lateinit var mAdapter: RVRevenueAdapter
 
     override fun getLayoutId() = R.layout.activity_revenue_by_employee
 
-    override fun initPresenter() = POvervewPresenter<IView>(this)
+    override fun initPresenter() = POverviewPresenter<IView>(this)
 
     override fun setUp() {
         try {

@@ -35,11 +35,11 @@ import vn.com.cyretro.affiliate.util.GsonHelper;
  * Presenter for the overview screen: summary info, discount statistics and the revenue chart. Each
  * chart's filter is read from the cache, falling back to the current year and period.
  */
-public class POvervewPresenter<T extends IView> extends BasePresenter<T> {
+public class POverviewPresenter<T extends IView> extends BasePresenter<T> {
     @NonNull
     private ChartFilter filterRevenue;
 
-    public POvervewPresenter(T mMvpView) {
+    public POverviewPresenter(T mMvpView) {
         super(mMvpView);
         filterRevenue = getChartFilter(ChartFilterType.REVENUE);
     }
@@ -162,15 +162,15 @@ public class POvervewPresenter<T extends IView> extends BasePresenter<T> {
     private ChartFilter getChartFilter(ChartFilterType filterType) {
         ChartFilter filter;
         // The filter is cached as JSON. Null or empty means nothing is cached.
-        String strDouble = CacheUtils.getInstance().getCacheChartFilter(filterType);
-        if (TextUtils.isEmpty(strDouble)) {
+        String strFilter = CacheUtils.getInstance().getCacheChartFilter(filterType);
+        if (TextUtils.isEmpty(strFilter)) {
             // Default filter: current year and current period for this chart type, named by a
             // string resource.
             filter = new ChartFilter(String.valueOf(DateTimeUtils.getCurrent(Calendar.YEAR)),
                     new Period(MISAPartnerApplication.getContext().getString(DateTimeUtils.getCurPeriodNameRedId(filterType)),
                             DateTimeUtils.getCurrentPeriod(filterType)));
         } else {
-            filter = GsonHelper.getInstance().convertJsonToObj(strDouble, ChartFilter.class);
+            filter = GsonHelper.getInstance().convertJsonToObj(strFilter, ChartFilter.class);
         }
         return filter;
     }
