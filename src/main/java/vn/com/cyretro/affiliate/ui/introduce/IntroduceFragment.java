@@ -407,8 +407,8 @@ public class IntroduceFragment extends BaseMvpFragment<IntroducePresenter> imple
     }
 
     @Override
-    public void showNotification(String title, String message) {
-        DialogUtils.showAlert1Btn(getContext(), title, message, new DialogInterface.OnClickListener() {
+    public void showNotification(String content, String title) {
+        DialogUtils.showAlert1Btn(getContext(), content, title, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try{

@@ -14,7 +14,7 @@ public interface IntroduceView extends MvpViewLoading {
 
     void allowEditCode();
 
-    void remindUpdateInfo(boolean valid);
+    void remindUpdateInfo(boolean shouldRemind);
 
     void showNotification(String content ,String title);
 }
