@@ -83,7 +83,6 @@ class EditCodeDialog(private var code: String, private var event: OnEditCodeList
         edtCode.setSelection(code.length)
 
         //set padding for message TextView
-        val dialog = dialog
         // android.R.id.message exists because setMessage was called in onCreateDialog. Only its
         // top padding changes, to 5dp.
         val message = dialog?.findViewById<TextView>(android.R.id.message) as TextView

@@ -118,7 +118,7 @@ class ShareQRCodeActivity : BaseActivity(), View.OnClickListener {
 
             // A FileProvider content URI is needed because file URIs passed to other apps throw on
             // newer Android; the authority must match the provider declared for this app.
-            val photoURI = FileProvider.getUriForFile(this, "vn.com.cyretro.affiliate" + ".provider", destination)
+            val photoURI = FileProvider.getUriForFile(this, "vn.com.cyretro.affiliate.provider", destination)
             intent.putExtra(Intent.EXTRA_STREAM, photoURI)
 
             // These flags give the receiving app access to the URI without holding a storage

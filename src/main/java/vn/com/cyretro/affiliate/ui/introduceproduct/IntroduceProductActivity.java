@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -61,7 +60,7 @@ public class IntroduceProductActivity extends BaseMvpActivity<ProductListPresent
             boolean isRegisterAgain = product.isStatus(ProductRegisterStatus.STOP_AFFILIATE);
             ((TextView) findViewById(R.id.tvTitle)).setText(isRegisterAgain ? R.string.register_again : R.string.register);
             ((TextView) findViewById(R.id.btnRegister)).setText(isRegisterAgain ? R.string.register_again : R.string.register);
-            ((ImageView) findViewById(R.id.ivProductLogo)).setBackgroundResource(product.getLogoRes(this));
+            findViewById(R.id.ivProductLogo).setBackgroundResource(product.getLogoRes(this));
             ((TextView) findViewById(R.id.tvProductName)).setText(product.getProductName());
             ((TextView) findViewById(R.id.tvProductDescription)).setText(product.getDescription());
             ((TextView) findViewById(R.id.tvDiscountRate)).setText(Html.fromHtml(getString(R.string.discount_amount,

@@ -50,7 +50,7 @@ class OverviewFragment : BaseMvpFragment<OverviewPresenter>(), View.OnClickListe
             swRefresh.setOnRefreshListener(this)
             showLoading()
             getData()
-            (baseActivity).setSupportActionBar(toolbar)
+            baseActivity.setSupportActionBar(toolbar)
             ivBannerHeader.setImageResource(R.drawable.ic_logo2)
             llIntroduced.setOnClickListener(this)
             llNotBuyYet.setOnClickListener(this)

@@ -145,7 +145,7 @@ class ProductListFragment : BaseMvpFragment<ProductListPresenter>(), IView {
                         }
                     }
                 }
-                (dialog.dialog)?.setCanceledOnTouchOutside(true)
+                dialog.dialog?.setCanceledOnTouchOutside(true)
                 // With no fragment manager the dialog is skipped, but the extra is still removed
                 // below.
                 fragmentManager?.let {

@@ -83,9 +83,7 @@ abstract class BaseVoucherActivity<P: BaseVoucherPresenter<V>,V: BaseVoucherView
                 && data != null
                 && data.component != null
                 && !TextUtils.isEmpty(data.component!!.flattenToShortString())) {
-            data.component!!.flattenToShortString()
-
-            (presenter as BaseVoucherPresenter<*>).sendVoucher(selectedVoucher, selectedVoucherPosition)
+            presenter.sendVoucher(selectedVoucher, selectedVoucherPosition)
             startActivity(data)
         }
     }
