@@ -67,7 +67,7 @@ class VoucherActivity : BaseVoucherActivity<VoucherPresenter, IView>(), View.OnC
                         // Paging fires when the last item is fully visible, no page is in flight
                         // and the presenter reports more. For example, with 20 rows position 19
                         // triggers getVouchers(20).
-                        if (layoutManager.findLastCompletelyVisibleItemPosition() == currentCusSize - 1
+                        if (layoutManager.findLastCompletelyVisibleItemPosition() == currentVoucherSize - 1
                             && !presenter.isLoadingMore && presenter.hasMoreVoucher
                         ) {
                             if (mAdapter != null) {
@@ -85,7 +85,7 @@ class VoucherActivity : BaseVoucherActivity<VoucherPresenter, IView>(), View.OnC
                                     )
                                     // The offset is read when the delayed block runs, 1000 ms
                                     // after the footer is queued.
-                                    presenter.getVouchers(currentCusSize)
+                                    presenter.getVouchers(currentVoucherSize)
                                 }, 1000)
                             }
                         }
@@ -171,7 +171,7 @@ class VoucherActivity : BaseVoucherActivity<VoucherPresenter, IView>(), View.OnC
      * This is the adapter's item count, which is 0 before the first result, and it is used as the
      * next page offset.
      */
-    private val currentCusSize: Int
+    private val currentVoucherSize: Int
         get() = if (mAdapter == null) 0 else mAdapter!!.size()
 
     /**
