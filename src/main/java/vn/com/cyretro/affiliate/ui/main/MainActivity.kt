@@ -107,10 +107,10 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), IView {
     }
 
     /**
-     * i must be a menu item id. Selecting it runs the navigation listener, like a tap.
+     * itemId must be a menu item id. Selecting it runs the navigation listener, like a tap.
      */
-    fun setBottomNavSelection(i: Int) {
-        findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = i
+    fun setBottomNavSelection(itemId: Int) {
+        findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = itemId
     }
 
     /**
