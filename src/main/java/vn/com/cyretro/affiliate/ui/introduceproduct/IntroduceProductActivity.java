@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -29,6 +28,7 @@ import vn.com.cyretro.affiliate.ui.misaemployeelist.MISAEmployeeListActivity;
 import vn.com.cyretro.affiliate.ui.productlist.IView;
 import vn.com.cyretro.affiliate.ui.productlist.PolicyActivity;
 import vn.com.cyretro.affiliate.ui.productlist.ProductListPresenter;
+import vn.com.cyretro.affiliate.util.AppConstants;
 import vn.com.cyretro.affiliate.util.CommonUtils;
 import vn.com.cyretro.affiliate.util.GsonHelper;
 import vn.com.cyretro.affiliate.util.ViewUtils;
@@ -60,7 +60,7 @@ public class IntroduceProductActivity extends BaseMvpActivity<ProductListPresent
             boolean isRegisterAgain = product.isStatus(ProductRegisterStatus.STOP_AFFILIATE);
             ((TextView) findViewById(R.id.tvTitle)).setText(isRegisterAgain ? R.string.register_again : R.string.register);
             ((TextView) findViewById(R.id.btnRegister)).setText(isRegisterAgain ? R.string.register_again : R.string.register);
-            ((ImageView) findViewById(R.id.ivProductLogo)).setBackgroundResource(product.getLogoRes(this));
+            findViewById(R.id.ivProductLogo).setBackgroundResource(product.getLogoRes(this));
             ((TextView) findViewById(R.id.tvProductName)).setText(product.getProductName());
             ((TextView) findViewById(R.id.tvProductDescription)).setText(product.getDescription());
             ((TextView) findViewById(R.id.tvDiscountRate)).setText(Html.fromHtml(getString(R.string.discount_amount,
@@ -94,7 +94,7 @@ public class IntroduceProductActivity extends BaseMvpActivity<ProductListPresent
                     // Chọn nhân viên giới thiệu trong danh sách nhân viên phụ trách sản phẩm
                     Intent intent = new Intent(this, MISAEmployeeListActivity.class);
                     intent.putExtra("BUNDLE_KEY_PRODUCT", product.getProductCode());
-                    openActivity(intent, 1008);
+                    openActivity(intent, AppConstants.REQUEST_SELECT_EMPLOYEE);
                     break;
                 case R.id.btnRegister:
                     // Đăng ký lại sau khi ngừng giới thiệu được gửi với trạng thái UPDATE
@@ -113,7 +113,7 @@ public class IntroduceProductActivity extends BaseMvpActivity<ProductListPresent
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            if (requestCode == 1008 && resultCode == RESULT_OK && data != null && data.hasExtra("KEY_BUNDLE_EMPLOYEE")) {
+            if (requestCode == AppConstants.REQUEST_SELECT_EMPLOYEE && resultCode == RESULT_OK && data != null && data.hasExtra("KEY_BUNDLE_EMPLOYEE")) {
                 MISAEmployee employee = GsonHelper.getInstance().convertJsonToObj(data.getStringExtra("KEY_BUNDLE_EMPLOYEE"), MISAEmployee.class);
                 product.setOwnerCode(employee.getEmployeeCode());
                 tvEmployeeName.setText(employee.getEmployeeCode() + " - " + employee.getFullName());
