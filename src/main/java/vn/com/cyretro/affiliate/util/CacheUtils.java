@@ -125,7 +125,7 @@ public class CacheUtils {
         try {
             String savedFilter = getInstance().getCacheChartFilter(chartFilterType);
             if (TextUtils.isEmpty(savedFilter)) {
-                return new ChartFilter(String.valueOf(DateTimeUtils.getCurrent(Calendar.YEAR)), new Period(MISAPartnerApplication.getContext().getString(DateTimeUtils.getCurPeriodNameRedId(chartFilterType)), DateTimeUtils.getCurrentPeriod(chartFilterType)));
+                return new ChartFilter(String.valueOf(DateTimeUtils.getCurrent(Calendar.YEAR)), new Period(MISAPartnerApplication.getContext().getString(DateTimeUtils.getCurPeriodNameResId(chartFilterType)), DateTimeUtils.getCurrentPeriod(chartFilterType)));
             }
             return GsonHelper.getInstance().convertJsonToObj(savedFilter, ChartFilter.class);
         } catch (Exception ex) {

@@ -122,7 +122,7 @@ public class DateTimeUtils {
     }
 
     @StringRes
-    public static int getCurPeriodNameRedId(ChartFilterType type) {
+    public static int getCurPeriodNameResId(ChartFilterType type) {
         int month = getCurrent(Calendar.MONTH);
         return type == ChartFilterType.REVENUE ? MONTH_NAMES[month] : QUARTER_NAMES[month / 3];
     }

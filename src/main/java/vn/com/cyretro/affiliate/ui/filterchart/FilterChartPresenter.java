@@ -48,7 +48,7 @@ public class FilterChartPresenter extends BasePresenter<IView> {
                 // With no cached value, the filter defaults to the current year, for example
                 // "2024" from Calendar.YEAR, and to the current period for this type.
                 filter = new ChartFilter(String.valueOf(DateTimeUtils.getCurrent(Calendar.YEAR)),
-                        new Period(getString(DateTimeUtils.getCurPeriodNameRedId(filterType)), DateTimeUtils.getCurrentPeriod(filterType)));
+                        new Period(getString(DateTimeUtils.getCurPeriodNameResId(filterType)), DateTimeUtils.getCurrentPeriod(filterType)));
             } else {
                 filter = GsonHelper.getInstance().convertJsonToObj(chartFilter, ChartFilter.class);
             }

@@ -167,7 +167,7 @@ public class POverviewPresenter<T extends IView> extends BasePresenter<T> {
             // Default filter: current year and current period for this chart type, named by a
             // string resource.
             filter = new ChartFilter(String.valueOf(DateTimeUtils.getCurrent(Calendar.YEAR)),
-                    new Period(MISAPartnerApplication.getContext().getString(DateTimeUtils.getCurPeriodNameRedId(filterType)),
+                    new Period(MISAPartnerApplication.getContext().getString(DateTimeUtils.getCurPeriodNameResId(filterType)),
                             DateTimeUtils.getCurrentPeriod(filterType)));
         } else {
             filter = GsonHelper.getInstance().convertJsonToObj(strFilter, ChartFilter.class);
